@@ -1,0 +1,20 @@
+package com.cyvotia.app734538.event;
+
+/**
+ * Generic over the result type. Adds completion and error hooks to onMessage.
+ */
+public interface ICallback <T> extends IMessageCallback {
+
+	/**
+	 * Called on the current work thread as soon as possible.
+	 */
+	void onCompleteImmediate(T result, Integer querySerial);
+
+	/**
+	 * Called on the UI thread
+	 */
+	void onCompleteUI(T result, Integer querySerial);
+
+	void onError(Exception e, Integer querySerial);
+	
+}

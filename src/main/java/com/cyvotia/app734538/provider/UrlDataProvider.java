@@ -1,0 +1,126 @@
+package com.cyvotia.app734538.provider;
+
+import android.content.Context;
+
+import com.cyvotia.app734538.error.ErrorHandler;
+import com.cyvotia.app734538.event.ICallback;
+import com.cyvotia.app734538.net.IDownloader;
+import com.cyvotia.app734538.systems.LogSystem;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.DOMException;
+import org.xml.sax.SAXException;
+
+/**
+ * Basic provider implementation for url based providables.  This provider will download the content
+ * from a given url, then return Parsed data to the caller.
+ * 
+ * It utilizes an IDownloader implementation to do the actual downloading of the data, and allows
+ * sub-classes to easily load data retrieved from that url
+ *
+ */
+public abstract class UrlDataProvider<T, P extends IProvidable, R extends IProviderResult<T>> implements IDataProvider<T, P, R>{
+	
+	private IDownloader downloader;
+	
+	public UrlDataProvider(IDownloader downloader) {
+		this.downloader = downloader;
+	}
+	
+	public void init(Context context) {
+		this.downloader.init(context);
+	}
+	
+	/**
+	 * Downloads the whole body into memory, then parses it only when the status code marks
+	 * success.
+	 */
+	public R getData(Context context, P providable, ICallback<?> cb) {
+		R result = createResult();
+		String url = providable.getUrl();
+		byte[] memoryBuffer = null;
+		OutputStream out = null;
+		
+		//download to memory
+		try {
+			// The full response is held in memory, so very large responses use that much heap.
+			out = new ByteArrayOutputStream();
+			LogSystem.getLogger().info("Writing data to memory buffer");
+	        result.setResult(downloader.get(url, out, cb));
+	        
+			// Reached only when downloader.get returns; if it throws, the exception leaves this
+			// method once the stream is closed.
+			memoryBuffer = ((ByteArrayOutputStream)out).toByteArray();
+			LogSystem.getLogger().info("Data written to memory buffer");
+	    } finally {
+	        if (out != null) {
+	        	try {
+	        		out.close();
+	        	} catch (IOException e) {
+	        		ErrorHandler.handleException(e);
+	        	}
+	        }
+	    }
+		
+		
+		//download completed successfully
+		if ((result.getResult() & 0x11000000) == 0x01000000) {
+			// Parsing runs only when bit 0x01000000 of the status is set and bit 0x10000000 is
+			// clear; any other status returns with no data.
+			InputStream fin = new ByteArrayInputStream(memoryBuffer);
+			//parse the data
+		    try {
+		    	// The subclass fills result; any exception it throws replaces the status with one
+		    	// of the codes below.
+		    	loadFromStream(context, result, providable, fin);
+		    } catch (SAXException e) {
+				result.setResult(268435729);
+				ErrorHandler.handleException(e);
+			} catch (DOMException e){
+				result.setResult(268435729);
+				ErrorHandler.handleException(e);
+			} catch (ParserConfigurationException e){
+				result.setResult(268439569);
+				ErrorHandler.handleException(e);
+			} catch (Exception e) {
+				// This catch must stay last, since it would catch the specific types above; it
+				// logs a warning, not an error.
+				ErrorHandler.handleWarning("Connection failure " + providable.getUrl(), e);
+				result.setResult(268435473);
+			} finally {
+				if (fin != null) {
+					try {
+						fin.close();
+					} catch (IOException e) {
+						ErrorHandler.handleException(e);
+					}
+				}
+			}
+		}
+		
+		return result;
+	}
+	
+	public void destroy(Context context) {
+		if(this.downloader != null) {
+			this.downloader.destroy(context);
+		}
+	}
+	
+	/**
+	 * Not called by getData here.
+	 */
+	public abstract boolean isRemoveTempFileAfterDownload();
+	public abstract File getLocalTempFileForDownload(Context context, P providable);
+	public abstract R createResult();
+	public abstract void loadFromStream(Context context, R result, P providable, InputStream fin) throws Exception;
+
+}

@@ -1,0 +1,72 @@
+package com.cyvotia.app734538.systems;
+
+import android.content.Context;
+import android.os.Message;
+
+import com.cyvotia.app734538.R;
+import com.cyvotia.app734538.activity.BaseActivity;
+import com.cyvotia.app734538.album.AlbumAdapter;
+import com.cyvotia.app734538.album.callback.AlbumLoadCallBack;
+import com.cyvotia.app734538.feed.FeedAdapter;
+import com.cyvotia.app734538.feed.handler.FeedConnectionErrorMessageHandler;
+import com.cyvotia.app734538.feed.handler.FeedErrorMessageHandler;
+import com.cyvotia.app734538.feed.handler.FeedListRefreshHandler;
+import com.cyvotia.app734538.feed.handler.FeedLoadMessageHandler;
+import com.cyvotia.app734538.feed.handler.FeedReloadErrorMessageHandler;
+import com.cyvotia.app734538.image.callback.ThumbnailLoadCallBack;
+import com.cyvotia.app734538.message.IMessageHandler;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * Dispatches android Message objects to a handler chosen by msg.what.
+ */
+public class MessageSystem extends BaseSystem {
+    private Map<Integer, IMessageHandler> handlers;
+
+    @Override
+    protected boolean doOnCreate(Context context) throws Exception {
+        // The map is rebuilt on every create. Until the first create, handlers stays null and
+        // every message goes unhandled.
+        handlers = new TreeMap<Integer, IMessageHandler>();
+
+        ThumbnailLoadCallBack callback1 = new ThumbnailLoadCallBack(context);
+        AlbumLoadCallBack callback2 = new AlbumLoadCallBack(context);
+
+        // The load handler and the refresh handler for each view are given the same adapter
+        // instance.
+        FeedAdapter feedAdapter = new FeedAdapter(context, callback1);
+        AlbumAdapter albumAdapter = new AlbumAdapter(context, callback2);
+
+        /** NORMAL OPERATIONS **/
+        handlers.put(10001, new FeedLoadMessageHandler(context, feedAdapter, R.id.feedview));
+        handlers.put(10003, new FeedLoadMessageHandler(context, albumAdapter, R.id.albumview));
+
+        /** Refresh Warning Operations **/
+        handlers.put(10004, new FeedListRefreshHandler(feedAdapter));
+        handlers.put(10005, new FeedListRefreshHandler(albumAdapter));
+
+        /** Error Handling **/
+        handlers.put(10006, new FeedErrorMessageHandler());
+        handlers.put(10007, new FeedReloadErrorMessageHandler());
+        handlers.put(10008, new FeedConnectionErrorMessageHandler());
+        return true;
+    }
+
+
+    /**
+     * Returns true only when a handler is registered for msg.what. Unknown codes, and all codes
+     * before doOnCreate, return false and are left to the caller.
+     */
+    public final boolean handleMessage(BaseActivity context, Message msg) {
+        if (handlers != null) {
+            IMessageHandler handler = handlers.get(msg.what);
+            if (handler != null) {
+                handler.handleMessage(context, msg);
+                return true;
+            }
+        }
+        return false;
+    }
+}
