@@ -24,6 +24,7 @@ import com.cyvotia.app734538.album.listener.AlbumThumbnailOnClickListener;
 import com.cyvotia.app734538.config.AppConfig;
 import com.cyvotia.app734538.config.Section;
 import com.cyvotia.app734538.error.ErrorHandler;
+import com.cyvotia.app734538.error.ErrorPageButtonClickListener;
 import com.cyvotia.app734538.feed.FeedManager;
 import com.cyvotia.app734538.feed.callback.FeedLoadCallBack;
 import com.cyvotia.app734538.feed.listener.FeedEntryOnClickListener;
@@ -172,6 +173,7 @@ public class MainActivity extends BaseActivity {
       final ListView feedView = (ListView) findViewById(R.id.feedview);
       final FeedEntryOnClickListener clickListener = new FeedEntryOnClickListener(this);
       feedView.setOnItemClickListener(clickListener);
+      findViewById(R.id.errorview).setOnClickListener(new ErrorPageButtonClickListener(this));
 
       // Sections
       SectionOnClickListener sectionClickListener = new SectionOnClickListener(this, adView);

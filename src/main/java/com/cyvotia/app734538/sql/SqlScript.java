@@ -151,6 +151,7 @@ public class SqlScript
 
         /** Handling XML */
         SAXParserFactory spf = SAXParserFactory.newInstance();
+        spf.setNamespaceAware(true);
         SAXParser sp = spf.newSAXParser();
         XMLReader xr = sp.getXMLReader();
 

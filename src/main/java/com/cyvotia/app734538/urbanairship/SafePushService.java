@@ -24,7 +24,7 @@ public class SafePushService extends PushService {
             SystemManager.getInstance().getConfigSystem().onCreate( this );
             AppConfig cfg = SystemManager.getInstance().getConfigSystem().getAppConfig();
             key = cfg.getUrbanAirshipKey();
-            secret = cfg.getUrbanAirshipKey();
+            secret = cfg.getUrbanAirshipSecret();
         } catch ( Exception e ) {
             Log.w( "CyvoTia" , "Failed to start UrbanAirship Service" , e );
         }

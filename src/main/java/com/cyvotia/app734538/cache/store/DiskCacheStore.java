@@ -119,7 +119,7 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
      * Synchronized so two saves cannot interleave their writes to the same file.
      */
     public synchronized void save(Context context, C cache) throws Exception {
-        Set<K> keys = cache.ketSet();
+        Set<K> keys = cache.keySet();
         String storePath = getStorePath(context).getAbsolutePath();
         String file = storePath + System.getProperty("file.separator") + this.filename;
         String tmpFile = file + "_tmp";

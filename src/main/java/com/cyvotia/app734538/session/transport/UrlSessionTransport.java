@@ -7,7 +7,7 @@ import com.cyvotia.app734538.config.AppConfig;
 import com.cyvotia.app734538.session.ISessionTransport;
 import com.cyvotia.app734538.session.Session;
 import com.cyvotia.app734538.systems.LogSystem;
-import com.cyvotia.app734538.util.CryptoUtils;
+import com.cyvotia.app734538.util.HashUtils;
 import com.cyvotia.app734538.util.StringUtils;
 
 import org.apache.http.HttpResponse;
@@ -48,7 +48,7 @@ public class UrlSessionTransport implements ISessionTransport {
 		// The key hashes secret, device ID and app ID in that order, and the uppercased hash is
 		// sent as k.
 		String k = secret + udid + app;
-		k = CryptoUtils.md5Hash(k).toUpperCase();
+		k = HashUtils.getMd5Hash(k).toUpperCase();
 				
 		// Sys config can override the paths; both URLs carry the same query parameters.
 		downloadUrl = appConfig.getCyvotiaHost()

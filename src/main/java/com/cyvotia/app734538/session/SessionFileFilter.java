@@ -1,0 +1,14 @@
+package com.cyvotia.app734538.session;
+
+import java.io.File;
+import java.io.FileFilter;
+
+/**
+ * Accepts the files sessions save, named with the "session_" prefix.
+ */
+public class SessionFileFilter implements FileFilter {
+	@Override
+	public boolean accept(File file) {
+		return file.isFile() && file.getName().startsWith("session_");
+	}
+}
