@@ -10,6 +10,7 @@ import com.cyvotia.app734538.systems.LogSystem;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -81,6 +82,11 @@ public abstract class UrlDataProvider<T, P extends IProvidable, R extends IProvi
 		    	// The subclass fills result; any exception it throws replaces the status with one
 		    	// of the codes below.
 		    	loadFromStream(context, result, providable, fin);
+		    	// A provider that keeps its download stores it as the providable's local file.
+		    	if (!isRemoveTempFileAfterDownload()) {
+		    		OutputStream copy = new FileOutputStream(getLocalTempFileForDownload(context, providable));
+		    		try { copy.write(memoryBuffer); } finally { copy.close(); }
+		    	}
 		    } catch (SAXException e) {
 				result.setResult(268435729);
 				ErrorHandler.handleException(e);
@@ -115,9 +121,6 @@ public abstract class UrlDataProvider<T, P extends IProvidable, R extends IProvi
 		}
 	}
 	
-	/**
-	 * Not called by getData here.
-	 */
 	public abstract boolean isRemoveTempFileAfterDownload();
 	public abstract File getLocalTempFileForDownload(Context context, P providable);
 	public abstract R createResult();
