@@ -1,0 +1,83 @@
+package com.cyvotia.app734538.image.cache;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.cyvotia.app734538.AppTestCase;
+import com.cyvotia.app734538.SystemManager;
+import com.cyvotia.app734538.cache.Result;
+import com.cyvotia.app734538.event.ICallback;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+public class ImageCacheTest extends AppTestCase {
+	private static final String PHOTO1 = "http://localhost:8734/images/photo1.png";
+	private static final String PHOTO2 = "http://localhost:8734/images/photo2.png";
+
+	/** J17: an image is downloaded, thumbnailed and reported loaded; the systems save the cache and restore its keys. */
+	@Test
+	public void imageIsDownloadedThumbnailedAndKept() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		SystemManager.getInstance().onCreate(app);
+		ImageCache cache = SystemManager.getInstance().getCacheSystem().getImageCache();
+		ImageCacheRef ref = load(cache, PHOTO1);
+		assertEquals(Result.RESULT_SUCCESS, result.intValue());
+		assertTrue(ref.isDataLoaded(app));
+		assertEquals(160, ref.getOriginalDimensions().x);
+		assertTrue(ref.getThumbnail().getIntrinsicWidth() <= 100);
+		assertTrue(ref.getThumbnailFile(app).exists());
+
+		SystemManager.getInstance().onDestroy(app);
+		SystemManager.getInstance().onCreate(app);
+		assertEquals(Collections.singleton(PHOTO1), SystemManager.getInstance().getCacheSystem().getImageCache().keySet());
+	}
+
+	/** J17: eviction keeps the byte limit, dropping the least recently used; an entry past its TTL is dropped and rebuilt. */
+	@Test
+	public void evictionAndExpiry() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		SystemManager.getInstance().onCreate(app);
+		ImageCache cache = SystemManager.getInstance().getCacheSystem().getImageCache();
+		load(cache, PHOTO1);
+		load(cache, PHOTO2);
+		ImageCacheRef first = cache.get(PHOTO1);
+		cache.setMaxCapacityBytes(first.getSizeInBytes(app) + cache.get(PHOTO2).getSizeInBytes(app) - 1);
+		cache.setReapCycle(50);
+		waitFor(() -> cache.keySet().size() == 1);
+		assertEquals(Collections.singleton(PHOTO2), cache.keySet());
+		assertFalse(first.getFile(app).exists());
+
+		cache.setReapCycle(-1);
+		cache.setDefaultTTL(1);
+		ImageCacheRef old = load(cache, PHOTO1);
+		assertTrue(old.getFile(app).exists());
+		Thread.sleep(5);
+		ImageCacheRef rebuilt = cache.get(PHOTO1);
+		assertNotSame(old, rebuilt);
+		assertFalse(old.getFile(app).exists());
+		assertFalse(rebuilt.isDataLoaded(app));
+	}
+
+	private Integer result;
+
+	/** Requests the image as the app's adapters do and waits for the UI callback. */
+	private ImageCacheRef load(ImageCache cache, String url) throws InterruptedException {
+		final ImageCacheRef[] loaded = new ImageCacheRef[1];
+		result = null;
+		cache.get(url, new ICallback<ImageCacheRef>() {
+			public void onCompleteImmediate(ImageCacheRef ref, Integer r) {}
+			public void onCompleteUI(ImageCacheRef ref, Integer r) { loaded[0] = ref; result = r; }
+			public void onError(Exception e, Integer r) {}
+			public void onMessage(String message) {}
+		});
+		waitFor(() -> result != null);
+		return loaded[0];
+	}
+}
