@@ -1,0 +1,63 @@
+package com.cyvotia.app734538.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.cyvotia.app734538.AppTestCase;
+import com.cyvotia.app734538.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class AlbumImageActivityTest extends AppTestCase {
+
+	/** J7: the Photos section shows its images in the grid; a tap opens AlbumImageActivity with the full image and caption. */
+	@Test
+	public void albumTapShowsFullImage() throws Exception {
+		MainActivity main = launchMain();
+		ListView sections = (ListView) main.findViewById(R.id.section_list);
+		sections.performItemClick(null, 1, 1);
+		GridView grid = (GridView) main.findViewById(R.id.albumview);
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3 && shown(grid, 0) && shown(grid, 1) && shown(grid, 2));
+		grid.performItemClick(null, 0, 0);
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(AlbumImageActivity.class.getName(), next.getComponent().getClassName());
+		AlbumImageActivity album = launch(Robolectric.buildActivity(AlbumImageActivity.class, next)).get();
+		ViewFlipper flipper = (ViewFlipper) album.findViewById(R.id.album_content_flipper);
+		waitFor(() -> flipper.getDisplayedChild() != 0);
+		assertEquals(1, flipper.getDisplayedChild());
+		assertEquals("Blue harbour", ((TextView) album.findViewById(R.id.album_caption)).getText().toString());
+		assertNotNull(((ImageView) album.findViewById(R.id.album_image)).getDrawable());
+	}
+
+	/** J7: an image url the backend lacks shows the error child. */
+	@Test
+	public void missingImageShowsError() throws Exception {
+		MainActivity main = launchMain();
+		Intent intent = new Intent(main, AlbumImageActivity.class).putExtra("url", "http://localhost:8734/images/missing.png")
+				.putExtra("feed_url", "photo-9").putExtra("caption", "Missing");
+		ViewFlipper flipper = (ViewFlipper) launch(Robolectric.buildActivity(AlbumImageActivity.class, intent)).get()
+				.findViewById(R.id.album_content_flipper);
+		waitFor(() -> flipper.getDisplayedChild() != 0);
+		assertEquals(2, flipper.getDisplayedChild());
+	}
+
+	private MainActivity launchMain() throws Exception {
+		MainActivity main = launch(Robolectric.buildActivity(MainActivity.class)).get();
+		ListView list = (ListView) main.findViewById(R.id.feedview);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+		return main;
+	}
+
+	private static boolean shown(GridView grid, int i) {
+		return ((ImageView) grid.getAdapter().getView(i, null, grid)).getDrawable() != null;
+	}
+}
