@@ -1,0 +1,42 @@
+package com.cyvotia.app734538.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.cyvotia.app734538.AppTestCase;
+import com.cyvotia.app734538.media.audio.AudioService;
+import com.cyvotia.app734538.media.audio.AudioServiceClient;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+public class FeedLaunchActivityTest extends AppTestCase {
+
+	/** J10: a launch naming no feed fails quietly and releases the audio that was playing. */
+	@Test
+	public void missingFeedReleasesAudio() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		AudioService service = Robolectric.buildService(AudioService.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioService.class), service.onBind(null));
+		String audio = "http://localhost:8734/media/clip.mp3";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(24000, 0));
+		AudioServiceClient playing = new AudioServiceClient();
+		playing.doBindService(app);
+		playing.play(audio, null);
+		waitFor(service::isPlaying);
+
+		launch(Robolectric.buildActivity(FeedLaunchActivity.class, new Intent(app, FeedLaunchActivity.class)));
+		waitFor(() -> !service.isPlaying());
+		assertEquals(0, service.getDuration());
+		assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+		assertTrue(shadowOf(app).getBoundServiceConnections().contains(playing));
+	}
+}
