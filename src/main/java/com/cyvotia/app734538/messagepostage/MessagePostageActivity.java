@@ -152,6 +152,7 @@ public class MessagePostageActivity extends BaseActivity {
 						
 						// Hide the progress indicator...
 						removeDialog(PROGRESS_DIALOG_ID);
+						removeDialog(FAILURE_OUTCOME_DIALOG_ID);
 						// ... and display the dialog in order to inform the user about the failure
 						showDialog(FAILURE_OUTCOME_DIALOG_ID);
 					}
