@@ -46,6 +46,8 @@ public class Session extends InternalStoragePersistable {
 	
 	@Override
 	public void deserialize(Context context, Map<String, String> data) {
+		// Kept, so subclass keys such as "sent" survive a restore.
+		this.data.putAll(data);
 		// A missing time falls back to -1; a non-numeric value throws NumberFormatException.
 		startTimeMS = data.get("startTimeMS") == null ? -1 : Long.parseLong(data.get("startTimeMS"));
 		endTimeMS   = data.get("endTimeMS") != null ? Long.parseLong(data.get("endTimeMS")) : -1;

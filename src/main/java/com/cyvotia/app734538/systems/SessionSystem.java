@@ -35,10 +35,9 @@ public class SessionSystem extends BaseSystem {
 
     @Override
     synchronized protected boolean doOnCreate(Context context) throws Exception {
+        // Stored sessions are restored by onSessionStart, which follows; restoring them here too
+        // would queue them twice.
         queue = new SessionQueue();
-        // The queue is restored before the sender starts, so the thread begins with whatever
-        // restore loaded.
-        queue.restore(context);
 
         UrlSessionTransport t = new UrlSessionTransport();
         t.init(context);
@@ -54,9 +53,8 @@ public class SessionSystem extends BaseSystem {
         sender.start();
 
         NewDownload nd = new NewDownload();
-        // Enqueued only when no saved record exists. Saving it first means later creates see it
-        // and skip it.
-        if (!nd.exists(context)) {
+        // Enqueued while no record exists or the stored one is not marked sent.
+        if (!nd.exists(context) || (nd.restore(context) && nd.shouldSend())) {
             nd.save(context);
             queue.enqueue(nd);
             sender.wake();
