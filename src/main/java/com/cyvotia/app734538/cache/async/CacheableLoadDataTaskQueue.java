@@ -138,9 +138,9 @@ public final class CacheableLoadDataTaskQueue<T extends IAsyncCacheable<K>, C ex
                 {
                     synchronized (this)
                     {
-                        // Rechecked under the lock stop() holds. A stop that lands between the two
-                        // checks therefore cannot leave this thread waiting forever.
-                        if (running)
+                        // Rechecked under the lock stop() and enqueue() hold. A stop or a task that
+                        // lands between the checks therefore cannot leave this thread waiting forever.
+                        if (running && queue.isEmpty())
                             try
                             {
                                 wait();
