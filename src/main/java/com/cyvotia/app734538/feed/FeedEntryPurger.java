@@ -48,7 +48,7 @@ public final class FeedEntryPurger {
 			int cursorCount = cursor.getCount();
 			
 			if (cursorCount >= max) {
-				for (int i=1; i< max; i++) {
+				for (int i=0; i<= max; i++) {
 					if (!cursor.moveToNext()) {
 						break;
 					}
