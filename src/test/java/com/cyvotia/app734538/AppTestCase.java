@@ -4,10 +4,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.ListView;
+
+import com.cyvotia.app734538.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -59,6 +63,14 @@ public abstract class AppTestCase {
 		controllers.add(c);
 		c.setup();
 		return c;
+	}
+
+	/** Starts the launcher and waits until the home feed's three entries are listed. */
+	protected MainActivity launchHome() throws InterruptedException {
+		MainActivity activity = launch(Robolectric.buildActivity(MainActivity.class)).get();
+		ListView list = (ListView) activity.findViewById(R.id.feedview);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+		return activity;
 	}
 
 	/** Idles the main looper until the condition holds, for at most 20 seconds. */

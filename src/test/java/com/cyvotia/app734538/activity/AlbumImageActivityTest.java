@@ -51,9 +51,7 @@ public class AlbumImageActivityTest extends AppTestCase {
 	}
 
 	private MainActivity launchMain() throws Exception {
-		MainActivity main = launch(Robolectric.buildActivity(MainActivity.class)).get();
-		ListView list = (ListView) main.findViewById(R.id.feedview);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+		MainActivity main = launchHome();
 		return main;
 	}
 

@@ -26,9 +26,8 @@ public class MainActivityTest extends AppTestCase {
 	/** J2: the launcher starts through the app and its manifest and lists the home feed's entries. */
 	@Test
 	public void launcherShowsHomeFeed() throws Exception {
-		MainActivity activity = launch(Robolectric.buildActivity(MainActivity.class)).get();
+		MainActivity activity = launchHome();
 		ListView list = (ListView) activity.findViewById(R.id.feedview);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 		StringBuilder titles = new StringBuilder();
 		for (int i = 0; i < 3; i++) {
 			android.view.View row = list.getAdapter().getView(i, null, list);
@@ -40,9 +39,8 @@ public class MainActivityTest extends AppTestCase {
 	/** J4: menu Refresh shows the backend's changed feed and marks the stored entry that vanished deleted. */
 	@Test
 	public void refreshMergesChangedFeed() throws Exception {
-		MainActivity activity = launch(Robolectric.buildActivity(MainActivity.class)).get();
+		MainActivity activity = launchHome();
 		ListView list = (ListView) activity.findViewById(R.id.feedview);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 		String xml = new String(Files.readAllBytes(new File(data, "feeds/news.xml").toPath()), "UTF-8");
 		writeFeed("news.xml", xml.substring(0, xml.lastIndexOf("<item>")) + "<item><title>Night buses return</title>"
 				+ "<link>http://localhost:8734/news/night-bus</link><pubDate>Tue, 03 Jun 2014 07:00:00 +0000</pubDate></item></channel></rss>");

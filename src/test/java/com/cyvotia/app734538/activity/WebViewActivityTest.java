@@ -113,9 +113,8 @@ public class WebViewActivityTest extends AppTestCase {
 	}
 
 	private WebViewActivity openRow(int row) throws Exception {
-		if (main == null) main = launch(Robolectric.buildActivity(MainActivity.class)).get();
+		if (main == null) main = launchHome();
 		ListView list = (ListView) main.findViewById(R.id.feedview);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
 		return launch(Robolectric.buildActivity(WebViewActivity.class, shadowOf(main).getNextStartedActivity())).get();
 	}

@@ -15,16 +15,14 @@ import com.cyvotia.app734538.util.DateUtils;
 import java.util.Date;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class FeedAdapterTest extends AppTestCase {
 
 	/** J2: rows show title, summary, author, date, the icons their media and geo call for, the backend's thumbnail; the slider the section. */
 	@Test
 	public void rowsShowEntryDetails() throws Exception {
-		MainActivity activity = launch(Robolectric.buildActivity(MainActivity.class)).get();
+		MainActivity activity = launchHome();
 		ListView list = (ListView) activity.findViewById(R.id.feedview);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 		assertEquals("News", ((TextView) activity.findViewById(R.id.slider_text)).getText().toString());
 		assertEquals("Harbour festival opens|The harbour festival opened with music on the quay.|editor@example.com (Anna Berg)|"
 				+ date(1401701400000L) + "audio geo ", row(list, 0));

@@ -2,10 +2,8 @@ package com.cyvotia.app734538.feed;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.ListView;
 
 import com.cyvotia.app734538.AppTestCase;
-import com.cyvotia.app734538.R;
 import com.cyvotia.app734538.SystemManager;
 import com.cyvotia.app734538.activity.MainActivity;
 import com.cyvotia.app734538.feed.components.Entity;
@@ -14,16 +12,13 @@ import com.cyvotia.app734538.feed.components.FeedEntity;
 import com.j256.ormlite.dao.Dao;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class FeedEntryPurgerTest extends AppTestCase {
 
 	/** J18: the app's schema holds the home feed; the purger keeps max.entries (100) deleted entries and drops the rest with their links. */
 	@Test
 	public void purgerTrimsDeletedEntriesBeyondMax() throws Exception {
-		MainActivity activity = launch(Robolectric.buildActivity(MainActivity.class)).get();
-		ListView list = (ListView) activity.findViewById(R.id.feedview);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+		MainActivity activity = launchHome();
 		Dao<Entity, String> entities = FeedManager.getInstance().getFeedEntryDao();
 		Dao<FeedEntity, Integer> links = SystemManager.getInstance().getORMSystem().getHelper().getDao(FeedEntity.class);
 		Feed feed = FeedManager.getInstance().loadFeedByUrl("http://localhost:8734/feeds/news.xml");

@@ -6,16 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.ListView;
 
 import com.cyvotia.app734538.AppTestCase;
-import com.cyvotia.app734538.R;
 import com.cyvotia.app734538.activity.MainActivity;
 import com.cyvotia.app734538.activity.WebViewActivity;
 import com.socialize.entity.Entity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class CyvoTiaEntityLoaderTest extends AppTestCase {
 	private static final String FEED = "http://localhost:8734/feeds/news.xml";
@@ -23,9 +20,7 @@ public class CyvoTiaEntityLoaderTest extends AppTestCase {
 	/** J21: an entry stored from the home feed can be loaded and opens WebViewActivity; unknown or feedless entities cannot. */
 	@Test
 	public void loadsStoredEntryInWebView() throws Exception {
-		MainActivity main = launch(Robolectric.buildActivity(MainActivity.class)).get();
-		ListView list = (ListView) main.findViewById(R.id.feedview);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+		MainActivity main = launchHome();
 		CyvoTiaEntityLoader loader = new CyvoTiaEntityLoader();
 		Entity entity = Entity.newInstance("http://localhost:8734/news/ferry-line", "New ferry line presented");
 		assertFalse(loader.canLoad(main, entity));

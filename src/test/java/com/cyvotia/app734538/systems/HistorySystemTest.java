@@ -14,17 +14,15 @@ import com.cyvotia.app734538.activity.MainActivity;
 import com.cyvotia.app734538.history.History;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class HistorySystemTest extends AppTestCase {
 
 	/** J5: Back after News then Photos shows News again; Back at the start leaves the activity. */
 	@Test
 	public void backWalksTheHistory() throws Exception {
-		MainActivity activity = launch(Robolectric.buildActivity(MainActivity.class)).get();
+		MainActivity activity = launchHome();
 		ViewFlipper flipper = (ViewFlipper) activity.findViewById(R.id.main_content_flipper);
 		ListView feed = (ListView) activity.findViewById(R.id.feedview);
-		waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getCount() == 3);
 		ListView sections = (ListView) activity.findViewById(R.id.section_list);
 		sections.performItemClick(sections.getAdapter().getView(1, null, sections), 1, 1);
 		waitFor(() -> flipper.getCurrentView().getId() == R.id.albumview);

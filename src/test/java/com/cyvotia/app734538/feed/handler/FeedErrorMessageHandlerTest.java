@@ -16,7 +16,6 @@ import com.cyvotia.app734538.activity.MainActivity;
 import java.io.File;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class FeedErrorMessageHandlerTest extends AppTestCase {
@@ -25,9 +24,8 @@ public class FeedErrorMessageHandlerTest extends AppTestCase {
 	private ListView feed;
 
 	private void start() throws Exception {
-		activity = launch(Robolectric.buildActivity(MainActivity.class)).get();
+		activity = launchHome();
 		feed = (ListView) activity.findViewById(R.id.feedview);
-		waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getCount() == 3);
 	}
 
 	/** Taps Photos; the error page's text. */
