@@ -119,7 +119,7 @@ public class DBFeedStore implements IFeedStore {
 
 		@Override
 		protected Integer doInBackground(final String... params) {
-			// Stays unchanged when the feed comes from the database; replaced by the provider's
+			// Set to the success code when the feed comes from the database; replaced by the provider's
 			// code after a fetch.
 			Integer result = 268435457; //Loading database and then maybe updating
 			try {
@@ -163,6 +163,8 @@ public class DBFeedStore implements IFeedStore {
 					else { //There is no network connection, so say so
 						result = 268439824;
 					}
+				} else {
+					result = 16777216;
 				}
 				if (callback != null) {
 					if (feed != null) { //This is what happens if the database was loaded

@@ -35,6 +35,20 @@ public class FeedLaunchActivityTest extends AppTestCase {
 		assertEquals("New ferry line presented", FeedManager.getInstance().loadEntryByUrl(id).getTitle());
 	}
 
+	/** J10: once the launcher has stored the home feed, url and entry_url open WebViewActivity on that entry. */
+	@Test
+	public void storedFeedOpensEntry() throws Exception {
+		launchHome();
+		String url = "http://localhost:8734/feeds/news.xml";
+		String entry = "http://localhost:8734/news/library-hours";
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedLaunchActivity.class).putExtra("url", url).putExtra("entry_url", entry);
+		FeedLaunchActivity activity = launch(Robolectric.buildActivity(FeedLaunchActivity.class, intent)).get();
+		waitFor(activity::isFinishing);
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(entry, next.getStringExtra("entry_url"));
+	}
+
 	/** J10: a launch naming no feed fails quietly and releases the audio that was playing. */
 	@Test
 	public void missingFeedReleasesAudio() throws Exception {
