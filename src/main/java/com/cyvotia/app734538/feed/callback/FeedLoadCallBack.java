@@ -129,6 +129,8 @@ public class FeedLoadCallBack implements ICallback<Feed> {
         Bundle data = new Bundle();
         data.putString("text", Result.getResultDescription(source, result));
         data.putInt("result", result);
+        data.putString("section", section);
+        data.putInt("view", listViewId);
         msg.setData(data);
         source.getMessageHandler().sendMessage(msg);
     }

@@ -16,6 +16,7 @@ import com.cyvotia.app734538.activity.MainActivity;
 import java.io.File;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class FeedErrorMessageHandlerTest extends AppTestCase {
@@ -51,6 +52,18 @@ public class FeedErrorMessageHandlerTest extends AppTestCase {
 		activity.findViewById(R.id.errorview).performClick();
 		waitFor(() -> shown() == R.id.feedview);
 		assertEquals(3, feed.getAdapter().getCount());
+	}
+
+	/** J6: when the home feed answers 404 at start, a tap on its error page shows the feed view under the home section's name. */
+	@Test
+	public void notFoundAtStartTapShowsHomeView() throws Exception {
+		new File(data, "feeds/news.xml").delete();
+		activity = launch(Robolectric.buildActivity(MainActivity.class)).get();
+		waitFor(() -> shown() == R.id.errorview);
+		assertEquals(NOT_FOUND, ((TextView) activity.findViewById(R.id.error_text)).getText().toString());
+		activity.findViewById(R.id.errorview).performClick();
+		assertEquals(R.id.feedview, shown());
+		assertEquals("News", ((TextView) activity.findViewById(R.id.slider_text)).getText().toString());
 	}
 
 	/** J6: with no network a new section shows the connection error (10008); a failed refresh shows the reload error dialog (10007). */
