@@ -138,9 +138,10 @@ public class SessionSystem extends BaseSystem {
                 // finished processing the queue, so sleep until more messages
                 // show up
                 synchronized (this) {
-                    // Running is checked under the same lock that finish and wake take, so a
-                    // finish that lands before wait is seen and the thread does not block.
-                    if (running) {
+                    // Running and the queue are rechecked under the lock that finish and wake take,
+                    // so a finish or a session that lands before wait is seen and the thread does
+                    // not block.
+                    if (running && queue.isEmpty()) {
                         try {
                             this.wait();
                             // we woke up due to a messages and/or cancellation

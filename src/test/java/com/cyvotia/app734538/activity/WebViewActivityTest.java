@@ -34,12 +34,13 @@ public class WebViewActivityTest extends AppTestCase {
 	private static final String AUDIO = "http://localhost:8734/media/clip.mp3";
 	private MainActivity main;
 
-	/** J8: a feed row opens the formatted entry; its audio, video, map, other links and Share act. */
+	/** J8: the app's start starts AudioService; a feed row opens the formatted entry; its audio, video, map, other links and Share act. */
 	@Test
 	public void entryScreenFollowsItsLinks() throws Exception {
 		AudioService service = bindAudioService();
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AUDIO), new ShadowMediaPlayer.MediaInfo(24000, 0));
 		WebViewActivity web = openRow(0);
+		assertEquals(AudioService.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
 		String html = shadowOf(webView(web)).getLastLoadDataWithBaseURL().data;
 		for (String part : new String[] {"Harbour festival opens", "Anna Berg", "playaudio://", "showmap://", "harbour festival</b> opened",
 				DateUtils.FEED_ENTRY_FORMATTER.format(Date.from(Instant.parse("2014-06-02T09:30:00Z")))}) {
