@@ -1,5 +1,6 @@
 package com.cyvotia.app734538.activity;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Message;
@@ -46,6 +47,7 @@ public class MainActivity extends BaseActivity {
   private TextView statusBar;
   private View     adView;
   private int      adMargin = 50;
+  private SectionOnClickListener sectionClickListener;
 
   @Override
   public void onCreate(final Bundle savedInstanceState) {
@@ -176,7 +178,7 @@ public class MainActivity extends BaseActivity {
       findViewById(R.id.errorview).setOnClickListener(new ErrorPageButtonClickListener(this));
 
       // Sections
-      SectionOnClickListener sectionClickListener = new SectionOnClickListener(this, adView);
+      sectionClickListener = new SectionOnClickListener(this, adView);
       // adView may be null here when ads are disabled.
       Sections.initSections(this, sectionClickListener);
 
@@ -214,6 +216,13 @@ public class MainActivity extends BaseActivity {
       // All other codes go to the message system.
       SystemManager.getInstance().getMessageSystem().handleMessage(this, msg);
     }
+  }
+
+  @Override
+  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    // PhoneGapTabActivity returns the position of the section tapped in its drawer.
+    sectionClickListener.onItemClick(null, null, resultCode, resultCode);
   }
 
   @Override

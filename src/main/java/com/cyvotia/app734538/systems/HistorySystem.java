@@ -11,7 +11,7 @@ import com.cyvotia.app734538.feed.FeedManager;
 import com.cyvotia.app734538.history.History;
 import com.cyvotia.app734538.history.HistoryLocation;
 import com.cyvotia.app734538.messagepostage.MessagePostageActivity;
-import com.cyvotia.app734538.phonegap.PhoneGapActivity;
+import com.cyvotia.app734538.phonegap.PhoneGapTabActivity;
 
 public class HistorySystem extends BaseSystem {
 
@@ -135,12 +135,14 @@ public class HistorySystem extends BaseSystem {
 				source.startActivity(intentToPass);
 	            break;
 	        case -100: // PhoneGap view
-	        	Intent i = new Intent(source, PhoneGapActivity.class);
+	        	Intent i = new Intent(source, PhoneGapTabActivity.class);
 				i.addFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 				Bundle bundle = new Bundle();
 				bundle.putString("section", section);
 				i.putExtras(bundle);
-				source.startActivity(i);
+				// The tab returns the position of the section tapped in its drawer as the result
+				// code; a negative request code would return no result.
+				source.startActivityForResult(i, 0);
 	        	break;
 	        default:
 	        	// Any other id is treated as a plain view id and handed to the view system.

@@ -7,22 +7,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyvotia.app734538.AppTestCase;
 import com.cyvotia.app734538.R;
+import com.cyvotia.app734538.SystemManager;
+import com.cyvotia.app734538.activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class PhoneGapTabActivityTest extends AppTestCase {
 
-	/** J13: the tab shows the section name and its bundled page, lists the sections, and a tap finishes with its position. */
+	/** J13: a tap on About opens the tab with the section name and its bundled page; a tap on Photos in its drawer shows the album in MainActivity. */
 	@Test
 	public void tabShowsSectionPageAndReturnsTappedSection() throws Exception {
-		PhoneGapTabActivity tab = launch(Robolectric.buildActivity(PhoneGapTabActivity.class,
-				new Intent().putExtra("section", "About"))).get();
+		MainActivity main = launchHome();
+		ListView sections = (ListView) main.findViewById(R.id.section_list);
+		sections.performItemClick(null, 3, 3);
+		Intent started = shadowOf(main).getNextStartedActivity();
+		assertEquals(PhoneGapTabActivity.class.getName(), started.getComponent().getClassName());
+		PhoneGapTabActivity tab = launch(Robolectric.buildActivity(PhoneGapTabActivity.class, started)).get();
 		assertEquals("About", ((TextView) tab.findViewById(R.id.slider_text)).getText().toString());
 		// Robolectric's TabHost does not start tab content, so the page is opened as the tab's group would open it.
 		Intent content = shadowOf(shadowOf(tab.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
@@ -35,9 +42,12 @@ public class PhoneGapTabActivityTest extends AppTestCase {
 		page.getAssets().open(path).close();
 
 		ListView list = (ListView) tab.findViewById(R.id.section_list);
-		assertEquals(4, list.getAdapter().getCount());
-		list.performItemClick(null, 2, 2);
+		list.performItemClick(null, 1, 1);
 		assertTrue(tab.isFinishing());
-		assertEquals(2, shadowOf(tab).getResultCode());
+		shadowOf(main).receiveResult(started, shadowOf(tab).getResultCode(), shadowOf(tab).getResultIntent());
+		GridView grid = (GridView) main.findViewById(R.id.albumview);
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3
+				&& SystemManager.getInstance().getViewSystem().getFlipper().getCurrentView() == grid);
+		assertEquals("Photos", ((TextView) main.findViewById(R.id.slider_text)).getText().toString());
 	}
 }

@@ -18,7 +18,7 @@ import com.cyvotia.app734538.SystemManager;
 import com.cyvotia.app734538.UiExtra;
 import com.cyvotia.app734538.activity.MainActivity;
 import com.cyvotia.app734538.messagepostage.MessagePostageActivity;
-import com.cyvotia.app734538.phonegap.PhoneGapActivity;
+import com.cyvotia.app734538.phonegap.PhoneGapTabActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,7 +50,7 @@ public class SectionsTest extends AppTestCase {
 
 		list.performItemClick(null, 3, 3);
 		Intent html = shadowOf(activity).getNextStartedActivity();
-		assertEquals(PhoneGapActivity.class.getName(), html.getComponent().getClassName());
+		assertEquals(PhoneGapTabActivity.class.getName(), html.getComponent().getClassName());
 		assertEquals("About", html.getStringExtra("section"));
 	}
 }
