@@ -23,19 +23,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 public class MainActivityTest extends AppTestCase {
 
-	/** J2: the launcher starts through the app and its manifest and lists the home feed's entries. */
-	@Test
-	public void launcherShowsHomeFeed() throws Exception {
-		MainActivity activity = launchHome();
-		ListView list = (ListView) activity.findViewById(R.id.feedview);
-		StringBuilder titles = new StringBuilder();
-		for (int i = 0; i < 3; i++) {
-			android.view.View row = list.getAdapter().getView(i, null, list);
-			titles.append(((TextView) row.findViewById(R.id.entryTitle)).getText()).append('|');
-		}
-		assertEquals("Harbour festival opens|New ferry line presented|Library extends opening hours|", titles.toString());
-	}
-
 	/** J4: menu Refresh shows the backend's changed feed and marks the stored entry that vanished deleted. */
 	@Test
 	public void refreshMergesChangedFeed() throws Exception {

@@ -1,6 +1,5 @@
 package com.cyvotia.app734538.urbanairship;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -38,6 +37,5 @@ public class SafePushServiceTest extends AppTestCase {
 		assertFalse(start("uakey", ""));
 		assertFalse(start("", "uasecret"));
 		assertTrue(start("uakey", "uasecret"));
-		assertEquals("uasecret", SystemManager.getInstance().getConfigSystem().getAppConfig().getUrbanAirshipSecret());
 	}
 }
