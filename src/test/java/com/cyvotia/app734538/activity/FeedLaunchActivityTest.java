@@ -20,18 +20,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 public class FeedLaunchActivityTest extends AppTestCase {
+	private static final String NEWS = "http://localhost:8734/feeds/news.xml";
 
 	/** J10: FeedLaunchActivity with url and id loads the feed, then opens WebViewActivity with entry_url from id. */
 	@Test
 	public void loadsFeedThenOpensEntry() throws Exception {
-		String url = "http://localhost:8734/feeds/news.xml";
 		String id = "http://localhost:8734/news/ferry-line";
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedLaunchActivity.class).putExtra("url", url).putExtra("id", id);
-		FeedLaunchActivity activity = launch(Robolectric.buildActivity(FeedLaunchActivity.class, intent)).get();
-		waitFor(activity::isFinishing);
-		Intent next = shadowOf(activity).getNextStartedActivity();
-		assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(url + "|" + id, next.getStringExtra("url") + "|" + next.getStringExtra("entry_url"));
+		Intent next = openEntry("id", id);
+		assertEquals(NEWS + "|" + id, next.getStringExtra("url") + "|" + next.getStringExtra("entry_url"));
 		assertEquals("New ferry line presented", FeedManager.getInstance().loadEntryByUrl(id).getTitle());
 	}
 
@@ -39,14 +35,18 @@ public class FeedLaunchActivityTest extends AppTestCase {
 	@Test
 	public void storedFeedOpensEntry() throws Exception {
 		launchHome();
-		String url = "http://localhost:8734/feeds/news.xml";
 		String entry = "http://localhost:8734/news/library-hours";
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedLaunchActivity.class).putExtra("url", url).putExtra("entry_url", entry);
+		assertEquals(entry, openEntry("entry_url", entry).getStringExtra("entry_url"));
+	}
+
+	/** Launches FeedLaunchActivity on the home feed with the given entry extra; the WebViewActivity intent it starts. */
+	private Intent openEntry(String extra, String entry) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedLaunchActivity.class).putExtra("url", NEWS).putExtra(extra, entry);
 		FeedLaunchActivity activity = launch(Robolectric.buildActivity(FeedLaunchActivity.class, intent)).get();
 		waitFor(activity::isFinishing);
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(entry, next.getStringExtra("entry_url"));
+		return next;
 	}
 
 	/** J10: a launch naming no feed fails quietly and releases the audio that was playing. */
