@@ -15,7 +15,7 @@ public class SingletonOpenHelperManager {
 	/**
 	 * Shared by every caller until release drops it.
 	 */
-	private OrmLiteSqliteOpenHelper helper = null;
+	private volatile OrmLiteSqliteOpenHelper helper = null;
 	
 	private OpenHelperManager.SqliteOpenHelperFactory factory;
 	

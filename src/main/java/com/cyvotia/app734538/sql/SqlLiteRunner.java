@@ -36,15 +36,27 @@ public class SqlLiteRunner extends AndroidSqlRunner
 	{
 		SQLiteStatement stmt = db.compileStatement(sql);
 		// Insert and update run the same way: one compiled statement, executed once.
-		stmt.execute();
-		stmt.close();
+		try
+		{
+			stmt.execute();
+		}
+		finally
+		{
+			stmt.close();
+		}
 	}
 
 	@Override
 	public void executeUpdate(String sql)
 	{
 		SQLiteStatement stmt = db.compileStatement(sql);
-		stmt.execute();
-		stmt.close();
+		try
+		{
+			stmt.execute();
+		}
+		finally
+		{
+			stmt.close();
+		}
 	}
 }

@@ -118,7 +118,7 @@ public abstract class SqlRunner
 
 		String result = depends.getResult();
 
-		if(depends.getType() == null || ReturnType.valueOf(depends.getType()) == null)
+		if(depends.getType() == null || valueOf(ReturnType.class, depends.getType()) == null)
 		{
 			LogSystem.getLogger().error("Dependent script [" + depends.getStatement() + "] with id ["
 					+ depends.getId() + "] does not designate a valid return type [" + printEnum(ReturnType.values()) + "]. Statement will be ignored.");
@@ -127,7 +127,7 @@ public abstract class SqlRunner
 
 		ReturnType returnType = ReturnType.valueOf(depends.getType());
 
-		if(depends.getCondition() == null || Condition.valueOf(depends.getCondition()) == null)
+		if(depends.getCondition() == null || valueOf(Condition.class, depends.getCondition()) == null)
 		{
 			LogSystem.getLogger().error("Dependent script [" + depends.getStatement() + "] with id ["
 					+ depends.getId() + "] does not designate a valid condition [" + printEnum(Condition.values()) + "]. Statement will be ignored.");
@@ -206,7 +206,7 @@ public abstract class SqlRunner
 		}
 		else
 		{
-			mode = StatementMode.valueOf(depends.getMode());
+			mode = valueOf(StatementMode.class, depends.getMode());
 
 			if(mode == null)
 			{
@@ -262,9 +262,9 @@ public abstract class SqlRunner
 								case equal:
 									if(rs.hasNext())
 									{
-										// Index 1 is the second column, since cursor column
+										// Index 0 is the first column, since cursor column
 										// indices are zero-based.
-										if(rs.getBoolean(1) == Boolean.parseBoolean(result))
+										if(rs.getBoolean(0) == Boolean.parseBoolean(result))
 											ok = true;
 										else
 											ok = false;
@@ -301,7 +301,7 @@ public abstract class SqlRunner
 
 							if(rs.hasNext())
 							{
-								statementValue = rs.getLong(1);
+								statementValue = rs.getLong(0);
 							}
 
 							switch(condition)
@@ -367,6 +367,19 @@ public abstract class SqlRunner
 		}
 
 		return ok;
+	}
+
+	/**
+	 * Gives the enum constant with that name, or null for an unknown name.
+	 */
+	private <E extends Enum<E>> E valueOf(Class<E> type, String name)
+	{
+		for(E value : type.getEnumConstants())
+		{
+			if(value.name().equals(name))
+				return value;
+		}
+		return null;
 	}
 
 	/**

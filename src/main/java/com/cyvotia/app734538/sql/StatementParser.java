@@ -21,8 +21,7 @@ public class StatementParser extends DefaultHandler
 	private final Map<String, SqlStatement> statements = new LinkedHashMap<String, SqlStatement>();
 
 	/**
-	 * Never cleared, so non-blank text after a statement element is appended to the last statement
-	 * read.
+	 * Never cleared, so text after a statement element is appended to the last statement read.
 	 */
 	private SqlStatement statement = null;
 
@@ -61,11 +60,11 @@ public class StatementParser extends DefaultHandler
 		
 		if (statement != null)
 		{
-			// Text may arrive in several chunks; each is trimmed and joined with no separator, so
-			// "SELECT a " then " FROM t" becomes "SELECT aFROM t".
-			String sql = new String(ch, start, length).trim();
+			// Text may arrive in several chunks; they are joined as they come, so "SELECT a " then
+			// "FROM t" stays "SELECT a FROM t". Blank text before the statement's first text is skipped.
+			String sql = new String(ch, start, length);
 
-			if (sql.length() > 0)
+			if (statement.getStatement() != null || sql.trim().length() > 0)
 			{
 				if (statement.getStatement() == null)
 					statement.setStatement(sql);
