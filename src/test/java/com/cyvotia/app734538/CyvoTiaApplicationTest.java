@@ -34,10 +34,13 @@ public class CyvoTiaApplicationTest extends AppTestCase {
 		assertEquals("takeOff app key uakey, production true", ShadowLog.getLogsForTag("UAirship").get(0).msg);
 	}
 
-	/** J1: push does not take off with a key but no secret. */
+	/** J1: push does not take off with a key but no secret; JSON nulls read as no secret and a false flag. */
 	@Test
 	public void pushNeedsKeyAndSecret() throws Exception {
-		setLiveKeys("uakey", "");
+		setLiveKeys("uakey", null);
+		File live = new File(data, "config/1001.json");
+		Files.write(live.toPath(), new String(Files.readAllBytes(live.toPath()), "UTF-8")
+				.replace("\"socializeEnabled\": false", "\"socializeEnabled\": null").getBytes("UTF-8"));
 		assertEquals("CyvoTia News Live", restart().getAppName());
 		assertEquals(0, ShadowLog.getLogsForTag("UAirship").size());
 	}
@@ -46,7 +49,7 @@ public class CyvoTiaApplicationTest extends AppTestCase {
 		File live = new File(data, "config/1001.json");
 		String json = new String(Files.readAllBytes(live.toPath()), "UTF-8")
 				.replace("\"urbanAirshipKey\": \"\"", "\"urbanAirshipKey\": \"" + key + "\"")
-				.replace("\"urbanAirshipSecret\": \"\"", "\"urbanAirshipSecret\": \"" + secret + "\"");
+				.replace("\"urbanAirshipSecret\": \"\"", "\"urbanAirshipSecret\": " + (secret == null ? "null" : "\"" + secret + "\""));
 		Files.write(live.toPath(), json.getBytes("UTF-8"));
 	}
 

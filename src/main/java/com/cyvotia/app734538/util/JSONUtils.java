@@ -30,7 +30,7 @@ public final class JSONUtils {
 		// The empty string is returned when the lookup is skipped.
 		String ret = "";
 		
-		if( obj.has( key ) || !obj.isNull( key ) ) {
+		if( obj.has( key ) && !obj.isNull( key ) ) {
 			ret = obj.getString( key );
 		}
 		
@@ -41,7 +41,7 @@ public final class JSONUtils {
     // false is returned when the lookup is skipped.
     boolean ret = false;
     
-    if( obj.has( key ) || !obj.isNull( key ) ) {
+    if( obj.has( key ) && !obj.isNull( key ) ) {
       ret = obj.getBoolean( key );
     }
     
@@ -52,7 +52,7 @@ public final class JSONUtils {
 	  // null is returned when the lookup is skipped.
 	  Object ret = null;
 	  
-	  if( obj.has( key ) || !obj.isNull( key ) ) {
+	  if( obj.has( key ) && !obj.isNull( key ) ) {
 	    ret = obj.get( key );
 	  }
 	  

@@ -9,7 +9,7 @@ public final class StringUtils {
 	}
 
 	/**
-	 * Also true for the text "null", which JSONUtils.getStringValue returns for a JSON null.
+	 * Also true for the text "null".
 	 */
 	public static boolean isNull( String s ) {
 		return isEmpty( s ) || s.trim().equals( "null" );
