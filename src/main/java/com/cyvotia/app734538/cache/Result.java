@@ -35,7 +35,7 @@ public final class Result {
 	public static final int RESULT_SUCCESS = SUCCESS | 0x01;
 	public static final int RESULT_SUCCESS_CACHE = SUCCESS | 0x10;
     public static final int RESULT_SUCCESS_FILE = SUCCESS | 0x11;
-	public static final int RESULT_SUCCESS_EXPIRED = 0x100;
+	public static final int RESULT_SUCCESS_EXPIRED = SUCCESS | 0x100;
 	
 	public static final int RESULT_FAIL_NO_PROVIDER = RESULT_FAIL | 0x101;
     public static final int RESULT_FAIL_NOT_FOUND = RESULT_FAIL | 0x1;

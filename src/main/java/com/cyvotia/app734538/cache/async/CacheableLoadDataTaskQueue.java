@@ -15,15 +15,15 @@ public final class CacheableLoadDataTaskQueue<T extends IAsyncCacheable<K>, C ex
 {
 	private ConcurrentLinkedQueue<CacheableLoadDataTask<T, C, K>> queue;
 
-	private boolean running;
+	private volatile boolean running;
 
     private AsyncCacheableLoadTask<T, K, C> asynTask;
 
-    private CacheableLoadDataTaskQueue<T, C, K>.Runner runner;
+    private volatile CacheableLoadDataTaskQueue<T, C, K>.Runner runner;
     /**
      * Set when the runner loop exits. AsyncTTLCache.get checks it and calls start again.
      */
-    private boolean dead;
+    private volatile boolean dead;
 
 	public CacheableLoadDataTaskQueue()
 	{
@@ -54,6 +54,9 @@ public final class CacheableLoadDataTaskQueue<T extends IAsyncCacheable<K>, C ex
         runner = new Runner();
         // As a daemon thread, the runner does not keep the process alive.
         runner.setDaemon(true);
+        // Set before the thread starts, so a stop() right after start() stops this runner.
+        running = true;
+        dead = false;
 		runner.start();
 	}
 
@@ -103,13 +106,11 @@ public final class CacheableLoadDataTaskQueue<T extends IAsyncCacheable<K>, C ex
         public void run()
         {
             CacheableLoadDataTask<T, C, K> task;
-            // Set on the new thread itself, not by start().
-            running = true;
-            dead = false;
 
-            while (running)
+            // A runner replaced by a restart ends its loop, so only the current one takes tasks.
+            while (running && runner == this)
             {
-                while (!queue.isEmpty())
+                while (runner == this && !queue.isEmpty())
                 {
                     task = queue.poll();
 
@@ -140,7 +141,7 @@ public final class CacheableLoadDataTaskQueue<T extends IAsyncCacheable<K>, C ex
                     {
                         // Rechecked under the lock stop() and enqueue() hold. A stop or a task that
                         // lands between the checks therefore cannot leave this thread waiting forever.
-                        if (running && queue.isEmpty())
+                        if (running && runner == this && queue.isEmpty())
                             try
                             {
                                 wait();
@@ -151,8 +152,9 @@ public final class CacheableLoadDataTaskQueue<T extends IAsyncCacheable<K>, C ex
                 }
             }
 
-            // Lets isDead report that this thread has exited.
-            dead = true;
+            // Lets isDead report that this thread has exited, unless a newer runner has taken over.
+            if (runner == this)
+                dead = true;
         }
     }
 

@@ -74,7 +74,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable<Str
 
     /**
      * Tries the local store first; the provider is only consulted when the masked local result
-     * calls for it or the local copy reports 256.
+     * calls for it or the local copy reports 0x01000100 (expired).
      */
     public <T> int loadData(Context context, ICallback<T> handler) {
         int result = loadFromLocalStore(context, handler);
@@ -86,10 +86,10 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable<Str
             if ((result & 0x11000000) == 0x01000000) {
                 lastTimeLoadedFromProvider = System.currentTimeMillis();
             }
-        } else if (result == 256) {
+        } else if (result == 0x01000100) {
             // cache load expired, we need to reload
             LogSystem.getLogger().info(url + " has expired, force load from provider...");
-            // If this reload does not match 0x01000000 under the mask, the local result 256 is
+            // If this reload does not match 0x01000000 under the mask, the local result 0x01000100 is
             // returned unchanged.
             int newResult = doProviderLoad(context, handler);
             if ((newResult & 0x11000000) == 0x01000000) {

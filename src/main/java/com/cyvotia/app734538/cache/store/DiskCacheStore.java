@@ -82,12 +82,12 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
                     // is read.
                     object.init(context);
                     // get the data (key/value)
-                    objectSplit = lineSplit[1].split("\\" + valuePairDelimiter);
+                    objectSplit = lineSplit.length > 1 ? lineSplit[1].split("\\" + valuePairDelimiter) : new String[0];
                     // Entries with no pairs are still put into the cache, just without deserialize
                     // being called.
                     if (objectSplit.length > 0) {
                         for (int i = 0; i < objectSplit.length; i++) {
-                            pairSplit = objectSplit[i].split("\\" + valueDelimiter);
+                            pairSplit = objectSplit[i].split("\\" + valueDelimiter, -1);
                             data.put(new String(Base64.decode(pairSplit[0])), new String(Base64.decode(pairSplit[1])));
                         }
                         // invoke deserialization
@@ -136,9 +136,9 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
                     if (!tmp1.delete()) {
                         throw new IOException("Could not delete temp file [" + tmpFile + "]");
                     }
-                    if (!current.renameTo(tmp1)) {
-                        throw new IOException("Could not rename store file [" + file + "] to temp file [" + tmpFile + "]");
-                    }
+                }
+                if (!current.renameTo(tmp1)) {
+                    throw new IOException("Could not rename store file [" + file + "] to temp file [" + tmpFile + "]");
                 }
             }
             out = new FileOutputStream(current);
@@ -182,8 +182,8 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
             }
             out.flush();
         } catch (IOException e) {
-            // put the previous store file back if the new one was never created
-            if (tmp != null && current != null && tmp.exists() && !current.exists()) {
+            // put the previous store file back if the new one was never created or not fully written
+            if (tmp != null && current != null && tmp.exists() && (out != null || !current.exists())) {
                 tmp.renameTo(current);
             }
             throw e;

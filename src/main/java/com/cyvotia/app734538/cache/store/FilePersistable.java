@@ -37,7 +37,7 @@ public abstract class FilePersistable extends AbstractPersistable {
             String[] split;
             for (String line : fileData) {
                 // Splitting on ":" is unambiguous because Base64 output never contains a colon.
-                split = line.split(DELIMITER);
+                split = line.split(DELIMITER, -1);
                 data.put(Base64.decodeAsString(split[0]), Base64.decodeAsString(split[1]));
             }
             deserialize(context, data);
@@ -72,7 +72,7 @@ public abstract class FilePersistable extends AbstractPersistable {
                 out.close();
             }
         }
-        return false;
+        return true;
     }
 
     protected abstract OutputStream getOut(Context context) throws IOException;

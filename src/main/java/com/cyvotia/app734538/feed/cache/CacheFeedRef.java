@@ -82,7 +82,7 @@ public class CacheFeedRef extends RemoteCachePersistable implements IFeedRef {
                         long diff = current - lastModified;
                         // A cached feed older than the configured maximum life is reported as stale
                         if (diff > maxAge) {
-                            result = 256;
+                            result = 16777472;
                         }
                     }
                 }

@@ -40,7 +40,7 @@ public class FeedCacheTest extends AppTestCase {
 		assertEquals(Result.RESULT_SUCCESS + " Harbour festival ends", load(NEWS));
 	}
 
-	/** J23: a stale file is still served when the backend cannot give the feed; a bad feed is reported and not stored. */
+	/** J23: a stale file is still served, as a success, when the backend cannot give the feed; a bad feed is reported and not stored. */
 	@Test
 	public void staleFileWithoutBackendAndBadFeed() throws Exception {
 		FeedCache cache = feedCacheStore();
@@ -50,6 +50,7 @@ public class FeedCacheTest extends AppTestCase {
 		cache.clear();
 		file.setLastModified(System.currentTimeMillis() - 3600001L);
 		assertEquals(Result.RESULT_SUCCESS_EXPIRED + " Harbour festival opens", load(NEWS));
+		assertEquals(Result.SUCCESS, cache.get(NEWS).getLastResult() & Result.MASK);
 
 		String bad = "http://localhost:8734/feeds/bad.xml";
 		assertEquals(Result.RESULT_FAIL_BAD_FEED + " null", load(bad));

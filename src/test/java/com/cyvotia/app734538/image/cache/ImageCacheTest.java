@@ -10,18 +10,22 @@ import android.app.Application;
 import com.cyvotia.app734538.AppTestCase;
 import com.cyvotia.app734538.SystemManager;
 import com.cyvotia.app734538.cache.Result;
+import com.cyvotia.app734538.cache.async.CacheableLoadDataTaskQueue;
 import com.cyvotia.app734538.event.ICallback;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 public class ImageCacheTest extends AppTestCase {
 	private static final String PHOTO1 = "http://localhost:8734/images/photo1.png";
 	private static final String PHOTO2 = "http://localhost:8734/images/photo2.png";
 
-	/** J17: an image is downloaded, thumbnailed and reported loaded; the systems save the cache and restore its keys. */
+	/** J17: an image is downloaded, thumbnailed and reported loaded; the systems save the cache and restore its keys, an empty url's too. */
 	@Test
 	public void imageIsDownloadedThumbnailedAndKept() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -33,10 +37,11 @@ public class ImageCacheTest extends AppTestCase {
 		assertEquals(160, ref.getOriginalDimensions().x);
 		assertTrue(ref.getThumbnail().getIntrinsicWidth() <= 100);
 		assertTrue(ref.getThumbnailFile(app).exists());
+		cache.get("");
 
 		SystemManager.getInstance().onDestroy(app);
 		SystemManager.getInstance().onCreate(app);
-		assertEquals(Collections.singleton(PHOTO1), SystemManager.getInstance().getCacheSystem().getImageCache().keySet());
+		assertEquals(new HashSet<String>(Arrays.asList("", PHOTO1)), SystemManager.getInstance().getCacheSystem().getImageCache().keySet());
 	}
 
 	/** J17: eviction keeps the byte limit, dropping the least recently used; an entry past its TTL is dropped and rebuilt. */
@@ -63,6 +68,36 @@ public class ImageCacheTest extends AppTestCase {
 		assertNotSame(old, rebuilt);
 		assertFalse(old.getFile(app).exists());
 		assertFalse(rebuilt.isDataLoaded(app));
+	}
+
+	/** J17: a restart of the load queue ends the runner it replaces, even when that runner wakes after the new one waits. */
+	@Test
+	public void queueRestartEndsOldRunner() throws Exception {
+		CacheableLoadDataTaskQueue<ImageCacheRef, ICallback<ImageCacheRef>, String> queue = new CacheableLoadDataTaskQueue<>();
+		Set<Thread> known = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+		queue.start();
+		Thread old = waitingRunner(known);
+		known.add(old);
+		synchronized (old) {
+			// The old runner, woken by the restart, goes on only once the new one waits too.
+			queue.start();
+			waitingRunner(known);
+		}
+		old.join(5000);
+		assertFalse(old.isAlive());
+		queue.stop();
+	}
+
+	/** A load queue runner not among the known threads, once it waits for work. */
+	private static Thread waitingRunner(Set<Thread> known) throws InterruptedException {
+		final Thread[] found = new Thread[1];
+		waitFor(() -> {
+			for (Thread t : Thread.getAllStackTraces().keySet())
+				if (t.getName().equals("CacheableLoadDataTaskQueue") && !known.contains(t) && t.getState() == Thread.State.WAITING)
+					found[0] = t;
+			return found[0] != null;
+		});
+		return found[0];
 	}
 
 	private Integer result;
