@@ -19,6 +19,8 @@ public class ExternalStorageManagerAPI8 extends ExternalStorageManager{
 				if(path == null) path = super.getAppStoragePath(context);
 				else if(!path.exists() && !path.mkdirs()){
 					LogSystem.getLogger().warn("Failed to create cache path [" + path + "]");
+					// Cleared first, so the parent's lookup runs in full instead of returning this path.
+					path = null;
 					path = super.getAppStoragePath(context);
 				}
 			}
