@@ -1,6 +1,7 @@
 package com.cyvotia.app734538.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +14,11 @@ import android.widget.ViewFlipper;
 
 import com.cyvotia.app734538.AppTestCase;
 import com.cyvotia.app734538.R;
+import com.cyvotia.app734538.ui.SafeBitmapDrawable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class AlbumImageActivityTest extends AppTestCase {
 
@@ -38,16 +41,21 @@ public class AlbumImageActivityTest extends AppTestCase {
 		assertNotNull(((ImageView) album.findViewById(R.id.album_image)).getDrawable());
 	}
 
-	/** J7: an image url the backend lacks shows the error child. */
+	/** J7: an image url the backend lacks shows the error child; closing that screen leaves the image another album screen shows. */
 	@Test
 	public void missingImageShowsError() throws Exception {
 		MainActivity main = launchMain();
 		Intent intent = new Intent(main, AlbumImageActivity.class).putExtra("url", "http://localhost:8734/images/missing.png")
 				.putExtra("feed_url", "photo-9").putExtra("caption", "Missing");
-		ViewFlipper flipper = (ViewFlipper) launch(Robolectric.buildActivity(AlbumImageActivity.class, intent)).get()
-				.findViewById(R.id.album_content_flipper);
+		ActivityController<AlbumImageActivity> missing = launch(Robolectric.buildActivity(AlbumImageActivity.class, intent));
+		ViewFlipper flipper = (ViewFlipper) missing.get().findViewById(R.id.album_content_flipper);
 		waitFor(() -> flipper.getDisplayedChild() != 0);
 		assertEquals(2, flipper.getDisplayedChild());
+		AlbumImageActivity shown = launch(Robolectric.buildActivity(AlbumImageActivity.class, new Intent(main, AlbumImageActivity.class)
+				.putExtra("url", "http://localhost:8734/images/photo1.png").putExtra("feed_url", "photo-1").putExtra("caption", "Blue harbour"))).get();
+		waitFor(() -> ((ViewFlipper) shown.findViewById(R.id.album_content_flipper)).getDisplayedChild() == 1);
+		missing.pause().stop().destroy();
+		assertFalse(((SafeBitmapDrawable) ((ImageView) shown.findViewById(R.id.album_image)).getDrawable()).isRecycled());
 	}
 
 	private MainActivity launchMain() throws Exception {

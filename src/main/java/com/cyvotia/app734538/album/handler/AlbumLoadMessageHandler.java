@@ -28,7 +28,7 @@ public class AlbumLoadMessageHandler implements IMessageHandler {
     private TextView captionView;
     private String url;
     private String caption;
-    private static SafeBitmapDrawable image;
+    private SafeBitmapDrawable image;
 
     public AlbumLoadMessageHandler(ViewFlipper flipper, ImageView imageView, TextView captionView, String url, String caption) {
         this.flipper = flipper;
