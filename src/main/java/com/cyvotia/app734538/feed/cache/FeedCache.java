@@ -45,7 +45,7 @@ public class FeedCache extends AsyncTTLCache<String, CacheFeedRef> implements IF
     @Override
     public Entity getFeedEntry(String feedUrl, String entryUrl) {
         Feed feed = getFeed(feedUrl);
-        Entity entry = feed.findByUrl(entryUrl);
+        Entity entry = feed != null ? feed.findByUrl(entryUrl) : null;
         return entry;
     }
 

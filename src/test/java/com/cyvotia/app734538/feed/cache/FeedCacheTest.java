@@ -2,6 +2,7 @@ package com.cyvotia.app734538.feed.cache;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
@@ -40,7 +41,7 @@ public class FeedCacheTest extends AppTestCase {
 		assertEquals(Result.RESULT_SUCCESS + " Harbour festival ends", load(NEWS));
 	}
 
-	/** J23: a stale file is still served when the backend cannot give the feed; a bad feed is reported and not stored. */
+	/** J23: a stale file is still served when the backend cannot give the feed; a bad feed is reported, not stored, and has no entry. */
 	@Test
 	public void staleFileWithoutBackendAndBadFeed() throws Exception {
 		FeedCache cache = feedCacheStore();
@@ -54,6 +55,7 @@ public class FeedCacheTest extends AppTestCase {
 		String bad = "http://localhost:8734/feeds/bad.xml";
 		assertEquals(Result.RESULT_FAIL_BAD_FEED + " null", load(bad));
 		assertFalse(cache.get(bad).getFile(RuntimeEnvironment.getApplication()).exists());
+		assertNull(cache.getFeedEntry(bad, "http://localhost:8734/news/ferry-line"));
 	}
 
 	/** The feed cache wired as its constructors and factory imply, like CacheSystem wires the image cache. */
