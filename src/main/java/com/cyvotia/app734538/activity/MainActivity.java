@@ -221,8 +221,11 @@ public class MainActivity extends BaseActivity {
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // PhoneGapTabActivity returns the position of the section tapped in its drawer.
-    sectionClickListener.onItemClick(null, null, resultCode, resultCode);
+    // PhoneGapTabActivity returns the position of the section tapped in its drawer after
+    // RESULT_FIRST_USER, and RESULT_CANCELED on Back, which leaves this screen as it is.
+    if (resultCode >= RESULT_FIRST_USER) {
+      sectionClickListener.onItemClick(null, null, resultCode - RESULT_FIRST_USER, resultCode - RESULT_FIRST_USER);
+    }
   }
 
   @Override

@@ -17,9 +17,9 @@ public class PhoneGapSectionOnClickListener extends SectionOnClickListener {
 
 	@Override
 	protected void goToSection (Section section, int position) {
-		// The list position is sent back as the result code, so the caller must treat the result
-		// code as a section index.
-		source.setResult(position);
+		// The list position is sent back after RESULT_FIRST_USER, so position 0 is told from the
+		// RESULT_CANCELED of Back; the caller subtracts it to get the section index.
+		source.setResult(position + Activity.RESULT_FIRST_USER);
 		source.finish();
 		// Called after finish() so the closing screen has no transition animation.
 		source.overridePendingTransition(0, 0);

@@ -1,6 +1,7 @@
 package com.cyvotia.app734538.phonegap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,9 +20,11 @@ import com.cyvotia.app734538.activity.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.function.Consumer;
+
 public class PhoneGapTabActivityTest extends AppTestCase {
 
-	/** J13: a tap on About opens the tab with the section name and its bundled page; a tap on Photos in its drawer shows the album in MainActivity. */
+	/** J13: a tap on About opens the tab with the section name and its bundled page; a tap on Photos in its drawer shows the album in MainActivity, Back does not leave it, a tap on News does. */
 	@Test
 	public void tabShowsSectionPageAndReturnsTappedSection() throws Exception {
 		MainActivity main = launchHome();
@@ -49,5 +52,24 @@ public class PhoneGapTabActivityTest extends AppTestCase {
 		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3
 				&& SystemManager.getInstance().getViewSystem().getFlipper().getCurrentView() == grid);
 		assertEquals("Photos", ((TextView) main.findViewById(R.id.slider_text)).getText().toString());
+
+		// Back from the tab leaves the album shown; a tap on News, the first section, shows the home feed.
+		fromAbout(main, PhoneGapTabActivity::onBackPressed);
+		waitFor(() -> true);
+		assertEquals("Photos", ((TextView) main.findViewById(R.id.slider_text)).getText().toString());
+		assertSame(grid, SystemManager.getInstance().getViewSystem().getFlipper().getCurrentView());
+		fromAbout(main, t -> ((ListView) t.findViewById(R.id.section_list)).performItemClick(null, 0, 0));
+		ListView feed = (ListView) main.findViewById(R.id.feedview);
+		waitFor(() -> SystemManager.getInstance().getViewSystem().getFlipper().getCurrentView() == feed);
+		assertEquals("News", ((TextView) main.findViewById(R.id.slider_text)).getText().toString());
+	}
+
+	/** Opens About from the drawer of main, acts on the tab, and hands the tab's result back to main. */
+	private void fromAbout(MainActivity main, Consumer<PhoneGapTabActivity> act) {
+		((ListView) main.findViewById(R.id.section_list)).performItemClick(null, 3, 3);
+		Intent started = shadowOf(main).getNextStartedActivity();
+		PhoneGapTabActivity tab = launch(Robolectric.buildActivity(PhoneGapTabActivity.class, started)).get();
+		act.accept(tab);
+		shadowOf(main).receiveResult(started, shadowOf(tab).getResultCode(), shadowOf(tab).getResultIntent());
 	}
 }
