@@ -17,16 +17,15 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		ConnectionSystem connectionSystem = SystemManager.getInstance().getConnectionSystem();
-		// Only airplane mode is checked.
 		boolean airplaneOn = ConnectionUtils.isAirplaneModeOn(context);
 		if (airplaneOn) {
 			LogSystem.getLogger().info("Airplane mode on");
 			connectionSystem.setConnectionState(ConnectionSystem.State.AIRPLANE_MODE);
 		}
 		else {
-			// Every broadcast received while airplane mode is off sets CONNECTED; no network test
-			// is made here.
-			connectionSystem.setConnectionState(ConnectionSystem.State.CONNECTED);
+			// With airplane mode off, the state follows whether a network is connected.
+			connectionSystem.setConnectionState(ConnectionUtils.isNetworkAvailable(context)
+					? ConnectionSystem.State.CONNECTED : ConnectionSystem.State.DISCONNECTED);
 		}
 	}
 

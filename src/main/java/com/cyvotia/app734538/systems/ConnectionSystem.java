@@ -13,6 +13,9 @@ public class ConnectionSystem extends BaseSystem{
 		
 		/* Airplane mode on */
 		AIRPLANE_MODE,
+		
+		/* Airplane mode off, but no network connected */
+		DISCONNECTED,
 	}
 	
 	/**

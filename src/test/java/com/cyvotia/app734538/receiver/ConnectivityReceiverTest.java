@@ -2,9 +2,12 @@ package com.cyvotia.app734538.receiver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.provider.Settings;
 
 import com.cyvotia.app734538.AppTestCase;
@@ -30,7 +33,7 @@ public class ConnectivityReceiverTest extends AppTestCase {
 		return SystemManager.getInstance().getConnectionSystem().getConnectionState();
 	}
 
-	/** J19: the receiver sets AIRPLANE_MODE and CONNECTED; a cached feed is not fetched from its provider in airplane mode. */
+	/** J19: the receiver sets AIRPLANE_MODE, DISCONNECTED and CONNECTED; a cached feed is not fetched from its provider in airplane mode or without a network. */
 	@Test
 	public void airplaneModeStopsProviderLoads() throws Exception {
 		MainActivity activity = launch(Robolectric.buildActivity(MainActivity.class)).get();
@@ -44,6 +47,13 @@ public class ConnectivityReceiverTest extends AppTestCase {
 		assertEquals(Result.RESULT_FAIL_NO_CONNECTION, ref.loadData(activity, null));
 		assertNull(ref.getFeed());
 
+		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		assertEquals(ConnectionSystem.State.DISCONNECTED, broadcast(activity, 0));
+		assertEquals(Result.RESULT_FAIL_NO_CONNECTION, ref.loadData(activity, null));
+
+		shadowOf(cm).setActiveNetworkInfo(network);
 		assertEquals(ConnectionSystem.State.CONNECTED, broadcast(activity, 0));
 		assertEquals(Result.RESULT_SUCCESS, ref.loadData(activity, null));
 		assertEquals(3, ref.getFeed().getEntries().size());
