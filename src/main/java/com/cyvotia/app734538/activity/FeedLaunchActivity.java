@@ -52,6 +52,7 @@ public class FeedLaunchActivity extends BaseActivity {
             public void onError(Exception ex, Integer callbackToken) {
               onMessage("Error");
               ErrorHandler.handleException(ex);
+              FeedLaunchActivity.this.finish();
             }
 
             @Override
@@ -68,6 +69,10 @@ public class FeedLaunchActivity extends BaseActivity {
 
             @Override
             public void onCompleteImmediate(Feed o, Integer callbackToken) {
+              // A failure reported with no error, such as no connection, ends the screen as well.
+              if ((callbackToken & 0x11000000) != 16777216) {
+                FeedLaunchActivity.this.finish();
+              }
             }
           });
     } catch (Exception ex) {

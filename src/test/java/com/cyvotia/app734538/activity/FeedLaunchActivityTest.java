@@ -1,12 +1,15 @@
 package com.cyvotia.app734538.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.cyvotia.app734538.AppTestCase;
 import com.cyvotia.app734538.feed.FeedManager;
@@ -37,6 +40,22 @@ public class FeedLaunchActivityTest extends AppTestCase {
 		launchHome();
 		String entry = "http://localhost:8734/news/library-hours";
 		assertEquals(entry, openEntry("entry_url", entry).getStringExtra("entry_url"));
+	}
+
+	/** J10: a feed the backend lacks, or a feed not stored while no network is connected, ends the loading screen without opening an entry. */
+	@Test
+	public void failedFetchFinishes() throws Exception {
+		endsWithoutEntry("http://localhost:8734/feeds/missing.xml");
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		endsWithoutEntry(NEWS);
+	}
+
+	private void endsWithoutEntry(String feed) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedLaunchActivity.class).putExtra("url", feed).putExtra("id", "http://localhost:8734/news/ferry-line");
+		FeedLaunchActivity activity = launch(Robolectric.buildActivity(FeedLaunchActivity.class, intent)).get();
+		waitFor(activity::isFinishing);
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	/** Launches FeedLaunchActivity on the home feed with the given entry extra; the WebViewActivity intent it starts. */
