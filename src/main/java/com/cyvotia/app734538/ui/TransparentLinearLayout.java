@@ -28,7 +28,7 @@ public class TransparentLinearLayout extends LinearLayout {
 
   @Override
   public final float getAlpha() {
-    return alpha;
+    return alpha / 255f;
   }
 
   public final void setAlpha( int alpha ) {
@@ -37,9 +37,9 @@ public class TransparentLinearLayout extends LinearLayout {
 
   @Override
   protected void dispatchDraw( Canvas canvas ) {
-    // Alpha is applied to the background on every draw, so setAlpha takes effect at the next
-    // redraw. Children are drawn without it.
-    getBackground().setAlpha( alpha );
+    // Alpha is applied to the background, if any, on every draw, so setAlpha takes effect at the
+    // next redraw. Children are drawn without it.
+    if ( getBackground() != null ) getBackground().setAlpha( alpha );
     super.dispatchDraw( canvas );
   }	
 }
