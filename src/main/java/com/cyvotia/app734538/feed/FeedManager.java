@@ -168,10 +168,9 @@ public final class FeedManager {
 				
 				if (savedFeed != null) {
 					savedFeed.setEntries(loadByFeed(savedFeed));
+					savedFeed.setLastUpdated(new Date());
+					getFeedDao().update(savedFeed);
 				}
-				
-				savedFeed.setLastUpdated(new Date());
-				getFeedDao().update(savedFeed);
 				if (callback != null) {
 					callback.onCompleteImmediate(savedFeed, presult.getResult());
 				}
