@@ -203,7 +203,7 @@ public abstract class AbstractFeedAdapter<C extends ICallback<ImageCacheRef>>  e
     }
 
     /**
-     * Reload flags are written under the adapter's lock.
+     * Reload flags are written and read under the adapter's lock.
      */
     public synchronized void markReloadPending(){
         pendingReload = true;
@@ -213,7 +213,7 @@ public abstract class AbstractFeedAdapter<C extends ICallback<ImageCacheRef>>  e
         pendingReload = false;
     }
 
-    public boolean isPendingReload() {
+    public synchronized boolean isPendingReload() {
         return pendingReload;
     }
 

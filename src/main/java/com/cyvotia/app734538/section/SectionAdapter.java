@@ -71,6 +71,8 @@ public class SectionAdapter extends BaseAdapter {
         }
         Section entry = sections.get(position);
         holder.title.setText(entry.getSectionName()); 
+        // A recycled row drops the icon of the section it showed before.
+        holder.imageView.setImageBitmap(null);
         if (entry.getIconPath() != null) { 
         	// Icons are read from the tabbar_images asset folder by their configured path.
         	String url = "tabbar_images/" + entry.getIconPath();

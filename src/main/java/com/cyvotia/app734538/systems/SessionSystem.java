@@ -102,7 +102,7 @@ public class SessionSystem extends BaseSystem {
 
     private final class Sender extends Thread {
         private Context context;
-        private boolean running = false;
+        private boolean running = true;
 
         public Sender(Context context) {
             super("Session Sender");
@@ -111,7 +111,6 @@ public class SessionSystem extends BaseSystem {
 
         @Override
         public void run() {
-            running = true;
             while (running) {
                 // Running is rechecked per item, so finish stops the loop after the current
                 // session.
@@ -173,7 +172,7 @@ public class SessionSystem extends BaseSystem {
     }
 
     /**
-     * True from the moment the sender thread enters run until finish is called.
+     * True from the moment the sender is created until finish is called.
      */
     public final boolean isRunning() {
         return sender != null && sender.running;
