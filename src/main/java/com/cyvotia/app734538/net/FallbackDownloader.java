@@ -6,6 +6,7 @@ import com.cyvotia.app734538.error.ErrorHandler;
 import com.cyvotia.app734538.event.IMessageCallback;
 import com.cyvotia.app734538.systems.LogSystem;
 
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 
 /**
@@ -49,7 +50,13 @@ public class FallbackDownloader implements IDownloader
 			{
 				LogSystem.getLogger().warn("Primary downloader [" + this.primary.getClass().getSimpleName() + "] failed, falling back to [" + this.secondary.getClass().getSimpleName() + "]");
 				
-				// The secondary writes to the same output the primary was given.
+				// The secondary writes to the same output the primary was given, emptied of any
+				// part the primary wrote.
+				if (output instanceof ByteArrayOutputStream)
+				{
+					((ByteArrayOutputStream) output).reset();
+				}
+				
 				result = this.secondary.get(url, output, progress);
 			}
 		}

@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.net.MalformedURLException;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpHost;
@@ -106,6 +107,9 @@ public class HttpClientDownloader extends AbstractDownloader
 		
 		final CountDownLatch latch = new CountDownLatch(1);
 		
+		// Set by whichever ends first: the worker with its result, or the caller giving up on it.
+		final AtomicBoolean settled = new AtomicBoolean();
+		
 		new Thread()
 		{
 			public void run()
@@ -174,8 +178,8 @@ public class HttpClientDownloader extends AbstractDownloader
 							contentLength = resEntity.getContentLength();
 							
 							// The declared length is checked against the cap before any body is
-							// read.
-							if (contentLength > getMaxDataSizeBytes())
+							// read. Zero or below disables the cap.
+							if (getMaxDataSizeBytes() > 0L && contentLength > getMaxDataSizeBytes())
 							{
 								result.result = 0x10001010;
 							}
@@ -201,6 +205,12 @@ public class HttpClientDownloader extends AbstractDownloader
 						else
 						{
 							result.result = 0x10000100;
+						}
+						
+						// A response not handed on as a stream gives its connection back here.
+						if (result.stream == null)
+						{
+							httpGet.abort();
 						}
 					}
 					catch (OutOfMemoryError ex)
@@ -242,7 +252,16 @@ public class HttpClientDownloader extends AbstractDownloader
 				finally
 				{
 					// Counted down on every outcome, including uncaught errors, so the waiting
-					// caller always wakes.
+					// caller always wakes. A stream opened after the caller gave up is closed.
+					if (!settled.compareAndSet(false, true) && result.stream != null)
+					{
+						try		{ result.stream.close(); }
+						catch (IOException e)
+						{
+							ErrorHandler.handleException(e);
+						}
+					}
+					
 					latch.countDown();
 				}
 			}
@@ -255,15 +274,22 @@ public class HttpClientDownloader extends AbstractDownloader
 			if (!latch.await(20, TimeUnit.SECONDS))
 			{
 				ErrorHandler.handleSimpleWarning("Timeout waiting for data from " + url, null);
-				
-				result.result = 0x10001000;
 			}
 		}
 		catch (InterruptedException e)
 		{
 			ErrorHandler.handleSimpleWarning("Timeout waiting for data from " + url, e);
+		}
+		
+		// Unless the worker has ended, the caller gets a result of its own, which the worker
+		// can no longer write to.
+		if (settled.compareAndSet(false, true))
+		{
+			GetResult timeout = new GetResult();
 			
-			result.result = 0x10001000;
+			timeout.result = 0x10001000;
+			
+			return timeout;
 		}
 		
 		return result;

@@ -10,8 +10,10 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.http.conn.ConnectTimeoutException;
 
@@ -49,6 +51,9 @@ public class URLDownloader extends AbstractDownloader
 		
 		final CountDownLatch latch = new CountDownLatch(1);
 		
+		// Set by whichever ends first: the worker with its result, or the caller giving up on it.
+		final AtomicBoolean settled = new AtomicBoolean();
+		
 		new Thread()
 		{
 			public void run()
@@ -59,8 +64,13 @@ public class URLDownloader extends AbstractDownloader
 					
 					URL aURL = new URL(url);
 					
+					URLConnection connection = aURL.openConnection();
+					
+					connection.setConnectTimeout(connectionTimeout);
+					connection.setReadTimeout(readTimeout);
+					
 					// totalBytes stays -1, so progress is shown as a KB count.
-					result.stream = aURL.openStream();
+					result.stream = connection.getInputStream();
 					
 					result.result = 0x01000001;
 				}
@@ -93,6 +103,16 @@ public class URLDownloader extends AbstractDownloader
 				}
 				finally
 				{
+					// A stream opened after the caller gave up is closed here.
+					if (!settled.compareAndSet(false, true) && result.stream != null)
+					{
+						try		{ result.stream.close(); }
+						catch (IOException e)
+						{
+							ErrorHandler.handleException(e);
+						}
+					}
+					
 					latch.countDown();
 				}
 			}
@@ -104,15 +124,22 @@ public class URLDownloader extends AbstractDownloader
 			if (!latch.await(20, TimeUnit.SECONDS))
 			{
 				ErrorHandler.handleSimpleWarning("Timeout waiting for data from " + url, null);
-				
-				result.result = 0x10001000;
 			}
 		}
 		catch (InterruptedException e)
 		{
 			ErrorHandler.handleSimpleWarning("Timeout waiting for data from " + url, e);
+		}
+		
+		// Unless the worker has ended, the caller gets a result of its own, which the worker
+		// can no longer write to.
+		if (settled.compareAndSet(false, true))
+		{
+			GetResult timeout = new GetResult();
 			
-			result.result = 0x10001000;
+			timeout.result = 0x10001000;
+			
+			return timeout;
 		}
 		
 		return result;

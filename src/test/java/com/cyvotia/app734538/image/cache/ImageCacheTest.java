@@ -1,20 +1,32 @@
 package com.cyvotia.app734538.image.cache;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.cyvotia.app734538.AppTestCase;
 import com.cyvotia.app734538.SystemManager;
 import com.cyvotia.app734538.cache.Result;
 import com.cyvotia.app734538.event.ICallback;
+import com.cyvotia.app734538.event.IMessageCallback;
+import com.cyvotia.app734538.net.FallbackDownloader;
+import com.cyvotia.app734538.net.GetResult;
+import com.cyvotia.app734538.net.HttpClientDownloader;
+import com.cyvotia.app734538.net.IDownloader;
+import com.cyvotia.app734538.net.URLDownloader;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.Collections;
 
 public class ImageCacheTest extends AppTestCase {
@@ -63,6 +75,36 @@ public class ImageCacheTest extends AppTestCase {
 		assertNotSame(old, rebuilt);
 		assertFalse(old.getFile(app).exists());
 		assertFalse(rebuilt.isDataLoaded(app));
+	}
+
+	/** J17: missing images give their connections back, a cap of 0 is no cap, and a fallback's output holds its download alone. */
+	@Test
+	public void downloadersReleaseAndFallBackCleanly() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		SystemManager.getInstance().onCreate(app);
+		byte[] photo = Files.readAllBytes(new File(data, "images/photo1.png").toPath());
+		HttpClientDownloader http = new HttpClientDownloader(app);
+		http.init(app);
+		http.setMaxDataSizeBytes(0);
+		for (int i = 0; i < 3; i++) {
+			assertEquals(0x10000001, http.get("http://localhost:8734/images/none.png", new ByteArrayOutputStream(), null));
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		assertEquals(0x01000001, http.get(PHOTO1, out, null));
+		assertArrayEquals(photo, out.toByteArray());
+
+		IDownloader cut = new IDownloader() {
+			public void init(Context ctx) {}
+			public void destroy(Context ctx) {}
+			public GetResult get(String uri, IMessageCallback progress) { return null; }
+			public int get(String uri, OutputStream output, IMessageCallback progress) {
+				((ByteArrayOutputStream) output).write(photo, 0, 100);
+				return 0x10000011;
+			}
+		};
+		out = new ByteArrayOutputStream();
+		assertEquals(0x01000001, new FallbackDownloader(cut, new URLDownloader(app)).get(PHOTO1, out, null));
+		assertArrayEquals(photo, out.toByteArray());
 	}
 
 	private Integer result;
