@@ -6,6 +6,10 @@ import java.util.Properties;
 public class SocializeConfig {
     private final Properties properties = new Properties();
 
+    public String getProperty(String key) {
+        return properties.getProperty(key);
+    }
+
     public void setProperty(String key, String value) {
         properties.setProperty(key, value);
     }

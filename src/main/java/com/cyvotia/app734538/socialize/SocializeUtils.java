@@ -29,7 +29,7 @@ public class SocializeUtils {
 	static boolean initialized = false;
 	
 	/**
-	 * Does nothing when Socialize is disabled or the properties file already exists.
+	 * Does nothing when Socialize is disabled. The properties file is written only when missing.
 	 */
 	public static void init(Activity context){		
 		
@@ -40,8 +40,8 @@ public class SocializeUtils {
                 if(config != null && config.isSocializeEnabled()){
                     File file = context.getFileStreamPath("socialize.properties");
 
-                    // The file and the pre-init config are both written only on a run where no
-                    // file exists yet.
+                    // The file is written only on a run where no file exists yet; the pre-init
+                    // config is set on every run.
                     if(!file.exists()){
                         Properties props = new Properties();
 
@@ -72,19 +72,19 @@ public class SocializeUtils {
                                 }
                             }
                         }
-
-                        String socializeConsumerKey = config.getSocializeConsumerKey();
-                        String socializeConsumerSecret = config.getSocializeConsumerSecret();
-                        String fbId = config.getFacebookAppId();
-
-                        SocializeConfig socializeConfig = ConfigUtils.getPreInitConfig();
-
-                        // Routes entity loading to CyvoTiaEntityLoader so Socialize links open in
-                        // the app's web view.
-                        socializeConfig.setProperty("socialize.entity.loader", CyvoTiaEntityLoader.class.getName());
-                        socializeConfig.setSocializeCredentials(socializeConsumerKey, socializeConsumerSecret);
-                        socializeConfig.setFacebookAppId(fbId);
                     }
+
+                    String socializeConsumerKey = config.getSocializeConsumerKey();
+                    String socializeConsumerSecret = config.getSocializeConsumerSecret();
+                    String fbId = config.getFacebookAppId();
+
+                    SocializeConfig socializeConfig = ConfigUtils.getPreInitConfig();
+
+                    // Routes entity loading to CyvoTiaEntityLoader so Socialize links open in
+                    // the app's web view.
+                    socializeConfig.setProperty("socialize.entity.loader", CyvoTiaEntityLoader.class.getName());
+                    socializeConfig.setSocializeCredentials(socializeConsumerKey, socializeConsumerSecret);
+                    socializeConfig.setFacebookAppId(fbId);
                 }
 
 			}

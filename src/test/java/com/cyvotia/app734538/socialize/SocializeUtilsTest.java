@@ -13,6 +13,7 @@ import com.cyvotia.app734538.R;
 import com.cyvotia.app734538.SystemManager;
 import com.cyvotia.app734538.activity.AlbumImageActivity;
 import com.cyvotia.app734538.activity.MainActivity;
+import com.socialize.ConfigUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -27,7 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 
 public class SocializeUtilsTest extends AppTestCase {
 
-	/** J21: with socializeEnabled the album image screen gets the action bar around its layout and socialize.properties is written. */
+	/**
+	 * J21: with socializeEnabled the album image screen gets the action bar around its layout and socialize.properties is
+	 * written; a later run, with the file there, still routes Socialize entities to CyvoTiaEntityLoader.
+	 */
 	@Test
 	public void albumImageGetsActionBar() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
@@ -48,5 +52,9 @@ public class SocializeUtilsTest extends AppTestCase {
 			props.load(in);
 		}
 		assertEquals("{facebook.app.id=fb1, socialize.consumer.key=ck, socialize.consumer.secret=cs}", new java.util.TreeMap<>(props).toString());
+
+		ConfigUtils.getPreInitConfig().setProperty("socialize.entity.loader", "");
+		launch(Robolectric.buildActivity(AlbumImageActivity.class, intent));
+		assertEquals(CyvoTiaEntityLoader.class.getName(), ConfigUtils.getPreInitConfig().getProperty("socialize.entity.loader"));
 	}
 }
