@@ -92,6 +92,11 @@ public class LoginActivity extends BaseActivity {
 					}
 
 					public void onOperationFailed(int errorCode) {
+						// A screen replaced after a configuration change has no dialogs to show
+						if (getChangingConfigurations() != 0) {
+							return;
+						}
+
 						if (errorCode == LoginAsyncTask.INVALID_CREDENTIALS_ERROR_CODE) {
 							passwordField.setText("");
 						}
@@ -119,6 +124,12 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	protected void onSaveInstanceState(Bundle outState) {
+		// The screen that replaces this one after a configuration change has no login to end a
+		// restored progress dialog
+		if (getChangingConfigurations() != 0) {
+			removeDialog(PROGRESS_DIALOG_ID);
+		}
+
 		super.onSaveInstanceState(outState);
 
 		outState.putString("com.cyvotia.app734538.UiExtra.URL", url);

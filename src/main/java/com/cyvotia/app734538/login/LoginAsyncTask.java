@@ -120,6 +120,9 @@ public class LoginAsyncTask extends AsyncTask<Void, Void, Boolean> {
 				errorCode = NETWORK_ERROR_CODE;
 				LogSystem.getLogger().debug(String.format("an IOException occurred while sending login credentials: %s", e.getMessage()));
 			}
+		} finally {
+			// Closes the response's connection too
+			client.getConnectionManager().shutdown();
 		}
 
 		return didLoginSucceed;

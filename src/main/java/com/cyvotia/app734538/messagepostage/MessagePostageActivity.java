@@ -132,6 +132,11 @@ public class MessagePostageActivity extends BaseActivity {
 			public void onClick(View v) {
 				IOperationCallback callback = new IOperationCallback() {
 					public void onOperationSucceeded() {
+						// A screen replaced after a configuration change has no dialogs to show
+						if (getChangingConfigurations() != 0) {
+							return;
+						}
+						
 						// Hide the progress indicator...
 						removeDialog(PROGRESS_DIALOG_ID);
 						// ... and notify the user about the successful outcome
@@ -146,6 +151,10 @@ public class MessagePostageActivity extends BaseActivity {
 					}
 					
 					public void onOperationFailed(int errorCode) {
+						if (getChangingConfigurations() != 0) {
+							return;
+						}
+						
 						// Save the error code to the special member field of the enclosing activity
 						// so that onCreateDialog method can access it
 						MessagePostageActivity.this.errorCode = errorCode;
@@ -177,6 +186,12 @@ public class MessagePostageActivity extends BaseActivity {
 	}
 	
 	protected void onSaveInstanceState(Bundle outState) {
+		// The screen that replaces this one after a configuration change has no posting to end
+		// a restored progress dialog
+		if (getChangingConfigurations() != 0) {
+			removeDialog(PROGRESS_DIALOG_ID);
+		}
+		
 		super.onSaveInstanceState(outState);
 		
 		outState.putString("com.cyvotia.app734538.UiExtra.URL", url);
@@ -330,6 +345,11 @@ public class MessagePostageActivity extends BaseActivity {
 					Uri galleryPictureUri = data.getData();
 					String galleryPictureFilePath = getGalleryPictureFilePath(galleryPictureUri);
 					
+					// A picture without a file path can't be attached
+					if (galleryPictureFilePath == null) {
+						return;
+					}
+					
 					attachmentPictureFile = new File(galleryPictureFilePath);
 					
 					break;
@@ -345,11 +365,14 @@ public class MessagePostageActivity extends BaseActivity {
 		Cursor galleryCursor =
 			managedQuery(galleryPictureUri, pictureFilePathNamingData, null, null, null);
 		
-		galleryCursor.moveToFirst();
+		if (galleryCursor == null || !galleryCursor.moveToFirst()) {
+			return null;
+		}
 		
 		int filePathColumnIndex =
-			galleryCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		String galleryPictureFilePath = galleryCursor.getString(filePathColumnIndex);
+			galleryCursor.getColumnIndex(MediaStore.Images.Media.DATA);
+		String galleryPictureFilePath =
+			filePathColumnIndex < 0 ? null : galleryCursor.getString(filePathColumnIndex);
 		
 		return galleryPictureFilePath;
 	}
@@ -360,8 +383,11 @@ public class MessagePostageActivity extends BaseActivity {
 	}
 	
 	protected void onDestroy() {
-		// camera picture is a temporal file, so if we exiting the activity, we don't need it
-		cameraPictureFile.delete();
+		// camera picture is a temporal file, so if we exiting the activity, we don't need it; a
+		// screen recreated after a configuration change may still attach it
+		if (getChangingConfigurations() == 0) {
+			cameraPictureFile.delete();
+		}
 		
 		super.onDestroy();
 	}

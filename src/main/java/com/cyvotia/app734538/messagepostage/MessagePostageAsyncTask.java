@@ -130,6 +130,9 @@ public class MessagePostageAsyncTask extends AsyncTask<Void, Void, Boolean> {
 				LogSystem.getLogger().debug(
 					String.format("an IOException occurred while sending a message: %s", e.getMessage()));
 			}
+		} finally {
+			// Closes the response's connection too
+			client.getConnectionManager().shutdown();
 		}
 		
 		return didMessagePostageSucceed;

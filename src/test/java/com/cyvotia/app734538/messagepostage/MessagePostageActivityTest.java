@@ -21,6 +21,8 @@ import com.cyvotia.app734538.UiExtra;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -29,16 +31,26 @@ import java.util.Map;
 
 public class MessagePostageActivityTest extends AppTestCase {
 
-	/** Types the message, takes a photo through the camera picker (writing it unless told not to) and sends. */
-	private MessagePostageActivity send(boolean writePhoto) throws Exception {
-		MessagePostageActivity a = launch(Robolectric.buildActivity(MessagePostageActivity.class,
-				new Intent().putExtra(UiExtra.URL, "http://localhost:8734/message"))).get();
+	/**
+	 * Types the message, picks a gallery picture that has no file path (attaching nothing), takes a photo through the
+	 * camera picker (writing it unless told not to), turns the screen if told to and sends.
+	 */
+	private MessagePostageActivity send(boolean writePhoto, boolean turn) throws Exception {
+		ActivityController<MessagePostageActivity> c = launch(Robolectric.buildActivity(MessagePostageActivity.class,
+				new Intent().putExtra(UiExtra.URL, "http://localhost:8734/message")));
+		MessagePostageActivity a = c.get();
 		Button submit = (Button) a.findViewById(R.id.message_postage_activity_submission_button);
 		EditText text = (EditText) a.findViewById(R.id.message_postage_activity_text_editor);
 		text.setText("  ");
 		assertFalse(submit.isEnabled());
 		text.setText("Hello harbour");
 		assertTrue(submit.isEnabled());
+
+		a.findViewById(R.id.message_postage_activity_attachment_button).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://com.example.photos/1")));
+		assertEquals(View.GONE, a.findViewById(R.id.message_postage_activity_attachment_indicator).getVisibility());
 
 		a.findViewById(R.id.message_postage_activity_attachment_button).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -50,15 +62,19 @@ public class MessagePostageActivityTest extends AppTestCase {
 		}
 		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.message_postage_activity_attachment_indicator).getVisibility());
-		submit.performClick();
+		if (turn) {
+			RuntimeEnvironment.setQualifiers("+land");
+			a = c.configurationChange().get();
+		}
+		a.findViewById(R.id.message_postage_activity_submission_button).performClick();
 		waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		return a;
 	}
 
-	/** J12: a message with a camera photo reaches the backend as multipart, and the form is cleared. */
+	/** J12: a message with a camera photo, taken before the screen turns, reaches the backend as multipart, and the form is cleared. */
 	@Test
 	public void messageWithPhotoIsPosted() throws Exception {
-		MessagePostageActivity a = send(true);
+		MessagePostageActivity a = send(true, true);
 		assertEquals("Your message has been sent.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		Map<String, String> m = backend.getLastMessage();
 		assertEquals("cyvotia-device-1", m.get("device_id"));
@@ -73,7 +89,7 @@ public class MessagePostageActivityTest extends AppTestCase {
 	/** J12: a picked photo whose file is missing shows the attachment error; a later failure shows its own error. */
 	@Test
 	public void failuresShowTheirErrors() throws Exception {
-		MessagePostageActivity a = send(false);
+		MessagePostageActivity a = send(false, false);
 		assertEquals("The attached photo could not be found.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
 		backend.stop();
