@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.cyvotia.app734538.R;
 import com.cyvotia.app734538.SystemManager;
+import com.cyvotia.app734538.cache.Result;
 import com.cyvotia.app734538.error.ErrorHandler;
 import com.cyvotia.app734538.event.ICallback;
 import com.cyvotia.app734538.feed.components.Feed;
@@ -70,7 +71,7 @@ public class FeedLaunchActivity extends BaseActivity {
             @Override
             public void onCompleteImmediate(Feed o, Integer callbackToken) {
               // A failure reported with no error, such as no connection, ends the screen as well.
-              if ((callbackToken & 0x11000000) != 16777216) {
+              if ((callbackToken & Result.MASK) != Result.SUCCESS) {
                 FeedLaunchActivity.this.finish();
               }
             }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.cyvotia.app734538.R;
 import com.cyvotia.app734538.SystemManager;
 import com.cyvotia.app734538.activity.BaseActivity;
+import com.cyvotia.app734538.cache.Result;
 import com.cyvotia.app734538.error.ErrorHandler;
 import com.cyvotia.app734538.event.ICallback;
 import com.cyvotia.app734538.feed.callback.FeedLoadCallBack;
@@ -147,7 +148,7 @@ public final class FeedManager {
 			savedFeed = loadFeedByUrl(url);
 			SimpleUrlProvidable ref = new SimpleUrlProvidable(url);
 			presult = SystemManager.getInstance().getFeedSystem().getProvider().getData(c, ref, callback);
-			if ((presult.getResult() & 0x11000000) == 16777216) {
+			if ((presult.getResult() & Result.MASK) == Result.SUCCESS) {
 				if (callback != null) {
 					callback.onMessage("Saving...");
 				}
@@ -176,13 +177,13 @@ public final class FeedManager {
 				}
 			} else {
 				if (callback != null) {
-					callback.onError(new Exception("Feed download failed with result [" + com.cyvotia.app734538.cache.Result.decode(presult.getResult()) + "]"), presult.getResult());
+					callback.onError(new Exception("Feed download failed with result [" + Result.decode(presult.getResult()) + "]"), presult.getResult());
 				}
 			}
 		} catch (SQLException e) {
 			ErrorHandler.handleException(e);
 			if (callback != null) {
-				callback.onError(e, 268439569);
+				callback.onError(e, Result.RESULT_FAIL_INTERNAL_ERROR);
 			}
 		}
 		
@@ -190,7 +191,7 @@ public final class FeedManager {
 			presult.setData(savedFeed);
 		} else {
 			presult = new FeedProviderResult();
-			presult.setResult(268435457);
+			presult.setResult(Result.RESULT_FAIL_NOT_FOUND);
 		}		
 		return presult;
 	}

@@ -3,6 +3,7 @@ package com.cyvotia.app734538.net;
 import android.content.Context;
 
 import com.cyvotia.app734538.R;
+import com.cyvotia.app734538.cache.Result;
 import com.cyvotia.app734538.error.ErrorHandler;
 import com.cyvotia.app734538.event.IMessageCallback;
 import com.cyvotia.app734538.systems.LogSystem;
@@ -41,7 +42,7 @@ public abstract class AbstractDownloader implements IDownloader
 	
 	/**
 	 * Returns a result code. The opened stream is always closed here, whatever the outcome, and an
-	 * IOException while copying becomes 0x10000011.
+	 * IOException while copying becomes RESULT_FAIL_IO_ERROR.
 	 */
 	public final int get(String path, OutputStream output, IMessageCallback messageCallback)
 	{
@@ -53,12 +54,12 @@ public abstract class AbstractDownloader implements IDownloader
 		
 		try
 		{
-			// Only the success class (0x01000000 set, 0x10000000 clear) gets its stream copied.
+			// Only the success class (SUCCESS set, RESULT_FAIL clear) gets its stream copied.
 			// Any other code is returned unchanged.
 			getResult = get(path, messageCallback);
 
 			// Success class of result codes
-			if ((getResult.result & 0x11000000) == 0x01000000)
+			if ((getResult.result & Result.MASK) == Result.SUCCESS)
 			{
 				input = getResult.stream;
 				
@@ -83,7 +84,7 @@ public abstract class AbstractDownloader implements IDownloader
 		{
 			ErrorHandler.handleException(e);
 			
-			result = 0x10000011;
+			result = Result.RESULT_FAIL_IO_ERROR;
 		}
 		finally
 		{
@@ -100,11 +101,11 @@ public abstract class AbstractDownloader implements IDownloader
 	}
 	
 	/**
-	 * The result is 0x01000001 unless the cap is exceeded.
+	 * The result is RESULT_SUCCESS unless the cap is exceeded.
 	 */
 	private int processStream(InputStream input, OutputStream output, GetResult getResult, IMessageCallback messageCallback) throws IOException
 	{
-		int result = 0x01000001;
+		int result = Result.RESULT_SUCCESS;
 		
 		input = new BufferedInputStream(input, bufferSize);
 		
@@ -146,7 +147,7 @@ public abstract class AbstractDownloader implements IDownloader
 				{
 					// The check runs before the write, so the chunk that crosses the cap is
 					// dropped and output keeps at most maxDataSizeBytes bytes.
-					result = 0x10001010;
+					result = Result.RESULT_FAIL_DATA_TOO_LARGE;
 					
 					break;
 				}

@@ -2,6 +2,7 @@ package com.cyvotia.app734538.net;
 
 import android.content.Context;
 
+import com.cyvotia.app734538.cache.Result;
 import com.cyvotia.app734538.error.ErrorHandler;
 import com.cyvotia.app734538.event.IMessageCallback;
 import com.cyvotia.app734538.systems.LogSystem;
@@ -28,7 +29,7 @@ public class FallbackDownloader implements IDownloader
 	{
 		// Preset so that an exception from the primary counts as failure and triggers the
 		// fallback.
-		int result = 0x10000100;
+		int result = Result.RESULT_FAIL_UNKNOWN;
 		
 		try
 		{
@@ -39,10 +40,10 @@ public class FallbackDownloader implements IDownloader
 			ErrorHandler.handleException(e);
 		}
 		
-		if ((result & 0x11000000) == 0x10000000)
+		if ((result & Result.MASK) == Result.RESULT_FAIL)
 		{
 			// These two codes are returned from the primary as they are.
-			if (result == 0x10001010 || result == 0x10000010)
+			if (result == Result.RESULT_FAIL_DATA_TOO_LARGE || result == Result.RESULT_FAIL_OUT_OF_MEMORY)
 			{
 				// No fallback for size and memory failures
 			}
@@ -70,7 +71,7 @@ public class FallbackDownloader implements IDownloader
 		GetResult result = new GetResult();
 		
 		// Same rule as above: this value is kept if the primary throws.
-		result.result = 0x10000100;
+		result.result = Result.RESULT_FAIL_UNKNOWN;
 		
 		try
 		{
@@ -81,9 +82,9 @@ public class FallbackDownloader implements IDownloader
 			ErrorHandler.handleException(e);
 		}
 		
-		if ((result.result & 0x11000000) == 0x10000000)
+		if ((result.result & Result.MASK) == Result.RESULT_FAIL)
 		{
-			if (result.result == 0x10001010 || result.result == 0x10000010)
+			if (result.result == Result.RESULT_FAIL_DATA_TOO_LARGE || result.result == Result.RESULT_FAIL_OUT_OF_MEMORY)
 			{
 				// No fallback for size and memory failures
 			}

@@ -5,6 +5,7 @@ import android.net.Proxy;
 
 import com.cyvotia.app734538.R;
 import com.cyvotia.app734538.SystemManager;
+import com.cyvotia.app734538.cache.Result;
 import com.cyvotia.app734538.config.SystemConfig;
 import com.cyvotia.app734538.error.ErrorHandler;
 import com.cyvotia.app734538.event.IMessageCallback;
@@ -168,7 +169,7 @@ public class HttpClientDownloader extends AbstractDownloader
 						LogSystem.getLogger().debug("Got http response [" + httpStatus + "]");
 						
 						// Only 200 succeeds. Other 2xx statuses fall through to the generic
-						// failure 0x10000100.
+						// failure RESULT_FAIL_UNKNOWN.
 						if (httpStatus == 200)
 						{
 							resEntity = response.getEntity();
@@ -181,18 +182,18 @@ public class HttpClientDownloader extends AbstractDownloader
 							// read. Zero or below disables the cap.
 							if (getMaxDataSizeBytes() > 0L && contentLength > getMaxDataSizeBytes())
 							{
-								result.result = 0x10001010;
+								result.result = Result.RESULT_FAIL_DATA_TOO_LARGE;
 							}
 							else if (contentLength <= 0)
 							{
 								// A 200 without a positive declared length is reported as failure
-								// 0x10000111, so this class never hands back a stream of unknown
+								// RESULT_FAIL_BAD_FEED, so this class never hands back a stream of unknown
 								// length.
-								result.result = 0x10000111;
+								result.result = Result.RESULT_FAIL_BAD_FEED;
 							}
 							else
 							{
-								result.result = 0x01000001; 
+								result.result = Result.RESULT_SUCCESS; 
 								result.totalBytes = contentLength;
 								result.stream = response.getEntity().getContent();
 							}
@@ -200,11 +201,11 @@ public class HttpClientDownloader extends AbstractDownloader
 						else if (httpStatus == 404)
 						{
 							// Same code as FileNotFoundException below.
-							result.result = 0x10000001; 
+							result.result = Result.RESULT_FAIL_NOT_FOUND; 
 						}
 						else
 						{
-							result.result = 0x10000100;
+							result.result = Result.RESULT_FAIL_UNKNOWN;
 						}
 						
 						// A response not handed on as a stream gives its connection back here.
@@ -217,7 +218,7 @@ public class HttpClientDownloader extends AbstractDownloader
 					{
 						// OutOfMemoryError is an Error, not an Exception, so it needs its own
 						// catch. Its code is one FallbackDownloader does not retry.
-						result.result = 0x10000010;
+						result.result = Result.RESULT_FAIL_OUT_OF_MEMORY;
 						ErrorHandler.handleSimpleWarning("Out of memory loading image from " + url, ex);	
 					}
 					catch (MalformedURLException me)
@@ -226,27 +227,27 @@ public class HttpClientDownloader extends AbstractDownloader
 						// are IOException subclasses, so their catches must precede the
 						// IOException catch.
 						ErrorHandler.handleSimpleWarning("Invalid URL " + url, me);
-						result.result = 0x10001001;
+						result.result = Result.RESULT_FAIL_INVALID_URL;
 					}
 					catch (ConnectTimeoutException te)
 					{
 						ErrorHandler.handleSimpleWarning("Connection timeout " + url, te);
-						result.result = 0x10001000;
+						result.result = Result.RESULT_FAIL_TIMEOUT;
 					}
 					catch (FileNotFoundException fe)
 					{
 						ErrorHandler.handleSimpleWarning("Resource not found " + url, fe);
-						result.result = 0x10000001;
+						result.result = Result.RESULT_FAIL_NOT_FOUND;
 					}
 					catch (IOException e)
 					{
 						ErrorHandler.handleSimpleWarning("Connection failure " + url, e);
-						result.result = 0x10000011;
+						result.result = Result.RESULT_FAIL_IO_ERROR;
 					}
 					catch (Exception e)
 					{
 						ErrorHandler.handleSimpleWarning("Unknown failure " + url, e);
-						result.result = 0x10000100;
+						result.result = Result.RESULT_FAIL_UNKNOWN;
 					}
 				}
 				finally
@@ -270,7 +271,7 @@ public class HttpClientDownloader extends AbstractDownloader
 		try
 		{
 			// The 20-second wait is separate from the configured connect and socket timeouts. When
-			// it runs out the caller returns 0x10001000 while the worker may still be running.
+			// it runs out the caller returns RESULT_FAIL_TIMEOUT while the worker may still be running.
 			if (!latch.await(20, TimeUnit.SECONDS))
 			{
 				ErrorHandler.handleSimpleWarning("Timeout waiting for data from " + url, null);
@@ -287,7 +288,7 @@ public class HttpClientDownloader extends AbstractDownloader
 		{
 			GetResult timeout = new GetResult();
 			
-			timeout.result = 0x10001000;
+			timeout.result = Result.RESULT_FAIL_TIMEOUT;
 			
 			return timeout;
 		}

@@ -2,6 +2,7 @@ package com.cyvotia.app734538.net;
 
 import android.content.Context;
 
+import com.cyvotia.app734538.cache.Result;
 import com.cyvotia.app734538.error.ErrorHandler;
 import com.cyvotia.app734538.event.IMessageCallback;
 import com.cyvotia.app734538.systems.LogSystem;
@@ -72,12 +73,12 @@ public class URLDownloader extends AbstractDownloader
 					// totalBytes stays -1, so progress is shown as a KB count.
 					result.stream = connection.getInputStream();
 					
-					result.result = 0x01000001;
+					result.result = Result.RESULT_SUCCESS;
 				}
 				catch (MalformedURLException me)
 				{
 					ErrorHandler.handleSimpleWarning("Invalid URL " + url, me);
-					result.result = 0x10001001;
+					result.result = Result.RESULT_FAIL_INVALID_URL;
 					// The finally below still runs after each return, releasing the waiting
 					// caller.
 					return;
@@ -85,20 +86,20 @@ public class URLDownloader extends AbstractDownloader
 				catch (ConnectTimeoutException te)
 				{
 					ErrorHandler.handleSimpleWarning("Connection timeout " + url, te);
-					result.result = 0x10001000;
+					result.result = Result.RESULT_FAIL_TIMEOUT;
 					return;
 				}
 				catch (FileNotFoundException fe)
 				{
 					// For HTTP URLs, a 404 typically surfaces here as FileNotFoundException.
 					ErrorHandler.handleSimpleWarning("Resource not found " + url, fe);
-					result.result = 0x10000001;
+					result.result = Result.RESULT_FAIL_NOT_FOUND;
 					return;
 				}
 				catch (IOException e)
 				{
 					ErrorHandler.handleSimpleWarning("Connection failure " + url, e);
-					result.result = 0x10000011;
+					result.result = Result.RESULT_FAIL_IO_ERROR;
 					return;
 				}
 				finally
@@ -120,7 +121,7 @@ public class URLDownloader extends AbstractDownloader
 		
 		try
 		{
-			// Same 20-second wait as HttpClientDownloader. On expiry the caller gets 0x10001000.
+			// Same 20-second wait as HttpClientDownloader. On expiry the caller gets RESULT_FAIL_TIMEOUT.
 			if (!latch.await(20, TimeUnit.SECONDS))
 			{
 				ErrorHandler.handleSimpleWarning("Timeout waiting for data from " + url, null);
@@ -137,7 +138,7 @@ public class URLDownloader extends AbstractDownloader
 		{
 			GetResult timeout = new GetResult();
 			
-			timeout.result = 0x10001000;
+			timeout.result = Result.RESULT_FAIL_TIMEOUT;
 			
 			return timeout;
 		}

@@ -3,6 +3,7 @@ package com.cyvotia.app734538.orm;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.cyvotia.app734538.cache.Result;
 import com.cyvotia.app734538.error.ErrorHandler;
 import com.cyvotia.app734538.event.ICallback;
 import com.cyvotia.app734538.feed.FeedManager;
@@ -121,7 +122,7 @@ public class DBFeedStore implements IFeedStore {
 		protected Integer doInBackground(final String... params) {
 			// Set to the success code when the feed comes from the database; replaced by the provider's
 			// code after a fetch.
-			Integer result = 268435457; //Loading database and then maybe updating
+			Integer result = Result.RESULT_FAIL_NOT_FOUND; //Loading database and then maybe updating
 			try {
 				feed = loadFeedFromDB(params[0], false); // not doing shallow load, just all of it
 				FeedProviderResult feedProviderResult = null;
@@ -161,21 +162,21 @@ public class DBFeedStore implements IFeedStore {
 						}
 					}
 					else { //There is no network connection, so say so
-						result = 268439824;
+						result = Result.RESULT_FAIL_NO_CONNECTION;
 					}
 				} else {
-					result = 16777216;
+					result = Result.SUCCESS;
 				}
 				if (callback != null) {
 					if (feed != null) { //This is what happens if the database was loaded
 						// onCompleteImmediate runs on the background thread; onCompleteUI follows
 						// on the UI thread in onPostExecute.
-						callback.onCompleteImmediate(feed, 16777216);
+						callback.onCompleteImmediate(feed, Result.SUCCESS);
 					}
 					else if (feedProviderResult != null) { //Else if there was a FeedProvider call made, then the code falls in here
 						feed = feedProviderResult.getData();//Get a feed from the internet
 						if (feed != null) {//A valid feed was returned from the internet
-							callback.onCompleteImmediate(feed, 16777216);
+							callback.onCompleteImmediate(feed, Result.SUCCESS);
 						} else if (error == null) {//Something was wrong, so an error is returned
 							callback.onCompleteImmediate(null, feedProviderResult.getResult());
 						}
@@ -192,14 +193,14 @@ public class DBFeedStore implements IFeedStore {
 
 		@Override
 		protected void onPostExecute(final Integer result) {
-			// Only codes with bit 0x01000000 set and bit 0x10000000 clear pass; 16777216
-			// (0x01000000) passes, 268435457 (0x10000001) does not.
-			if ((result.intValue() & 0x11000000) == 16777216) { // This gets called if a feed was returned to doInBackground
+			// Only codes with SUCCESS set and RESULT_FAIL clear pass; SUCCESS passes,
+			// RESULT_FAIL_NOT_FOUND does not.
+			if ((result.intValue() & Result.MASK) == Result.SUCCESS) { // This gets called if a feed was returned to doInBackground
 				if (callback != null) {
 					if (feed != null) {//The ordinary case
-						callback.onCompleteUI(feed, 16777216);
+						callback.onCompleteUI(feed, Result.SUCCESS);
 					} else {
-						callback.onCompleteUI(null, 268435457);
+						callback.onCompleteUI(null, Result.RESULT_FAIL_NOT_FOUND);
 					}
 				}
 			} else { //Should only make it here if there was an error

@@ -2,6 +2,7 @@ package com.cyvotia.app734538.provider;
 
 import android.content.Context;
 
+import com.cyvotia.app734538.cache.Result;
 import com.cyvotia.app734538.error.ErrorHandler;
 import com.cyvotia.app734538.event.ICallback;
 import com.cyvotia.app734538.net.IDownloader;
@@ -73,8 +74,8 @@ public abstract class UrlDataProvider<T, P extends IProvidable, R extends IProvi
 		
 		
 		//download completed successfully
-		if ((result.getResult() & 0x11000000) == 0x01000000) {
-			// Parsing runs only when bit 0x01000000 of the status is set and bit 0x10000000 is
+		if ((result.getResult() & Result.MASK) == Result.SUCCESS) {
+			// Parsing runs only when bit SUCCESS of the status is set and bit RESULT_FAIL is
 			// clear; any other status returns with no data.
 			InputStream fin = new ByteArrayInputStream(memoryBuffer);
 			//parse the data
@@ -88,19 +89,19 @@ public abstract class UrlDataProvider<T, P extends IProvidable, R extends IProvi
 		    		try { copy.write(memoryBuffer); } finally { copy.close(); }
 		    	}
 		    } catch (SAXException e) {
-				result.setResult(268435729);
+				result.setResult(Result.RESULT_FAIL_BAD_FEED);
 				ErrorHandler.handleException(e);
 			} catch (DOMException e){
-				result.setResult(268435729);
+				result.setResult(Result.RESULT_FAIL_BAD_FEED);
 				ErrorHandler.handleException(e);
 			} catch (ParserConfigurationException e){
-				result.setResult(268439569);
+				result.setResult(Result.RESULT_FAIL_INTERNAL_ERROR);
 				ErrorHandler.handleException(e);
 			} catch (Exception e) {
 				// This catch must stay last, since it would catch the specific types above; it
 				// logs a warning, not an error.
 				ErrorHandler.handleWarning("Connection failure " + providable.getUrl(), e);
-				result.setResult(268435473);
+				result.setResult(Result.RESULT_FAIL_IO_ERROR);
 			} finally {
 				if (fin != null) {
 					try {

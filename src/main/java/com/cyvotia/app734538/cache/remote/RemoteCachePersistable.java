@@ -3,6 +3,7 @@ package com.cyvotia.app734538.cache.remote;
 import android.content.Context;
 
 import com.cyvotia.app734538.SystemManager;
+import com.cyvotia.app734538.cache.Result;
 import com.cyvotia.app734538.cache.async.IAsyncCacheable;
 import com.cyvotia.app734538.cache.store.AndroidCachePersistable;
 import com.cyvotia.app734538.event.ICallback;
@@ -25,7 +26,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable<Str
     /**
      * Initial result until a load or deserialize replaces it.
      */
-    protected int lastResult = 0x01111111;
+    protected int lastResult = Result.RESULT_NEW;
 
     protected int attempts = 0;
 
@@ -74,25 +75,25 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable<Str
 
     /**
      * Tries the local store first; the provider is only consulted when the masked local result
-     * calls for it or the local copy reports 0x01000100 (expired).
+     * calls for it or the local copy reports RESULT_SUCCESS_EXPIRED.
      */
     public <T> int loadData(Context context, ICallback<T> handler) {
         int result = loadFromLocalStore(context, handler);
-        // Only the two bits under 0x11000000 are tested; the other bits of the result do not
+        // Only the two bits under MASK are tested; the other bits of the result do not
         // affect this branch.
-        if ((result & 0x11000000) == 0x10000000) {
+        if ((result & Result.MASK) == Result.RESULT_FAIL) {
             result = doProviderLoad(context, handler);
-            // The timestamp moves only when the provider result matches 0x01000000 under the mask.
-            if ((result & 0x11000000) == 0x01000000) {
+            // The timestamp moves only when the provider result matches SUCCESS under the mask.
+            if ((result & Result.MASK) == Result.SUCCESS) {
                 lastTimeLoadedFromProvider = System.currentTimeMillis();
             }
-        } else if (result == 0x01000100) {
+        } else if (result == Result.RESULT_SUCCESS_EXPIRED) {
             // cache load expired, we need to reload
             LogSystem.getLogger().info(url + " has expired, force load from provider...");
-            // If this reload does not match 0x01000000 under the mask, the local result 0x01000100 is
+            // If this reload does not match SUCCESS under the mask, the local result RESULT_SUCCESS_EXPIRED is
             // returned unchanged.
             int newResult = doProviderLoad(context, handler);
-            if ((newResult & 0x11000000) == 0x01000000) {
+            if ((newResult & Result.MASK) == Result.SUCCESS) {
                 lastTimeLoadedFromProvider = System.currentTimeMillis();
                 result = newResult;
             }
@@ -107,7 +108,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable<Str
         if (connection.getConnectionState().equals(ConnectionSystem.State.CONNECTED)) {
             return loadFromProvider(context, handler);
         } else {
-            return 0x10001110;
+            return Result.RESULT_FAIL_NO_CONNECTION;
         }
     }
 

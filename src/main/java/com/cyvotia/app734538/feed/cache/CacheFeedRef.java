@@ -3,6 +3,7 @@ package com.cyvotia.app734538.feed.cache;
 import android.content.Context;
 
 import com.cyvotia.app734538.SystemManager;
+import com.cyvotia.app734538.cache.Result;
 import com.cyvotia.app734538.cache.remote.RemoteCachePersistable;
 import com.cyvotia.app734538.error.ErrorHandler;
 import com.cyvotia.app734538.event.ICallback;
@@ -69,9 +70,9 @@ public class CacheFeedRef extends RemoteCachePersistable implements IFeedRef {
                 this.feed = this.cache.getFeedProvider().getReader().read(this.url, in);
                 // A feed that parses but has no entries gets the same code as a missing file.
                 if (this.feed == null || this.feed.getEntries() == null || this.feed.getEntries().size() <= 0) {
-                    result = 268435457;
+                    result = Result.RESULT_FAIL_NOT_FOUND;
                 } else {
-                    result = 16777233;
+                    result = Result.RESULT_SUCCESS_FILE;
                     // Max life is in milliseconds and is compared with the file's modification
                     // time. Zero or the -1 default disables the check. For example, 3600000 marks
                     // files older than an hour.
@@ -82,27 +83,27 @@ public class CacheFeedRef extends RemoteCachePersistable implements IFeedRef {
                         long diff = current - lastModified;
                         // A cached feed older than the configured maximum life is reported as stale
                         if (diff > maxAge) {
-                            result = 16777472;
+                            result = Result.RESULT_SUCCESS_EXPIRED;
                         }
                     }
                 }
             } catch (FileNotFoundException e) {
-                result = 268435457;
+                result = Result.RESULT_FAIL_NOT_FOUND;
                 ErrorHandler.handleException(e);
             } catch (SAXException e2) {
-                result = 268435729;
+                result = Result.RESULT_FAIL_BAD_FEED;
                 ErrorHandler.handleException(e2);
             } catch (DOMException e3) {
-                result = 268435729;
+                result = Result.RESULT_FAIL_BAD_FEED;
                 ErrorHandler.handleException(e3);
             } catch (ParserConfigurationException e4) {
-                result = 268439569;
+                result = Result.RESULT_FAIL_INTERNAL_ERROR;
                 ErrorHandler.handleException(e4);
             } catch (IOException e5) {
-                result = 268435473;
+                result = Result.RESULT_FAIL_IO_ERROR;
                 ErrorHandler.handleException(e5);
             } catch (Exception e6) {
-                result = 268435712;
+                result = Result.RESULT_FAIL_UNKNOWN;
                 ErrorHandler.handleException(e6);
             } finally {
                 // Closes the stream on every path. A close failure is reported but does not change
@@ -117,7 +118,7 @@ public class CacheFeedRef extends RemoteCachePersistable implements IFeedRef {
             }
         } else {
             LogSystem.getLogger().debug("File [" + file.getAbsolutePath() + "] does not exist");
-            result = 268435457;
+            result = Result.RESULT_FAIL_NOT_FOUND;
         }
         return result;
     }
@@ -125,7 +126,7 @@ public class CacheFeedRef extends RemoteCachePersistable implements IFeedRef {
     @Override
     protected <T> int loadFromProvider(Context ctx, ICallback<T> callback) {
         // Returned unchanged when the cache has no feed provider.
-        int result = 268435713;
+        int result = Result.RESULT_FAIL_NO_PROVIDER;
         if (this.cache.getFeedProvider() != null) {
             FeedProviderResult fpr = this.cache.getFeedProvider().getData(ctx, this, callback);
             result = fpr.getResult();
@@ -134,9 +135,9 @@ public class CacheFeedRef extends RemoteCachePersistable implements IFeedRef {
             if (fpr.getData() != null) {
                 this.feed = fpr.getData();
                 if (this.feed == null || this.feed.getEntries() == null || this.feed.getEntries().size() <= 0) {
-                    result = 268435729;
+                    result = Result.RESULT_FAIL_BAD_FEED;
                 } else {
-                    result = 16777217;
+                    result = Result.RESULT_SUCCESS;
                 }
             }
         }

@@ -57,17 +57,16 @@ public class FeedLoadCallBack implements ICallback<Feed> {
     public void onCompleteImmediate(Feed object, Integer result) {
     	if (!cancelled) {
 	        int msg = 10006;
-	        // Unboxing a null result throws here. 268439824 is 0x10001110, which has the
-	        // 0x10000000 bit set, so it never passes the success test below and keeps this
-	        // message.
-	        if (result == 268439824) {
+	        // Unboxing a null result throws here. RESULT_FAIL_NO_CONNECTION has the RESULT_FAIL
+	        // bit set, so it never passes the success test below and keeps this message.
+	        if (result == Result.RESULT_FAIL_NO_CONNECTION) {
 	            msg = 10008; 
 	        }
 	        
 	        // success when the completion bit is set in the result code
-	        if ((result & 0x11000000) == 16777216) {
-	            // The result passes only when 0x01000000 is set and 0x10000000 is clear. For
-	            // example, 0x11000000 itself fails.
+	        if ((result & Result.MASK) == Result.SUCCESS) {
+	            // The result passes only when SUCCESS is set and RESULT_FAIL is clear. For
+	            // example, MASK itself fails.
 	            msg = loadedMessage;
 	        }
 	        else {
@@ -92,7 +91,7 @@ public class FeedLoadCallBack implements ICallback<Feed> {
 	        source.getMessageHandler().sendMessage(message);
 	        
 	        // Sent after the result message on the same handler, so it is queued behind it.
-	        if ((result & 0x11000000) == 16777216) {
+	        if ((result & Result.MASK) == Result.SUCCESS) {
 		        data = new Bundle();
 		        data.putString("text", getFeedTitleText(object));
 		        message = new Message();

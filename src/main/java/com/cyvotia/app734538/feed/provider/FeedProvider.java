@@ -2,6 +2,7 @@ package com.cyvotia.app734538.feed.provider;
 
 import android.content.Context;
 
+import com.cyvotia.app734538.cache.Result;
 import com.cyvotia.app734538.feed.FeedReader;
 import com.cyvotia.app734538.feed.components.Feed;
 import com.cyvotia.app734538.net.IDownloader;
@@ -33,7 +34,7 @@ public abstract class FeedProvider<P extends IProvidable> extends UrlDataProvide
         Feed feed = reader.read(providable.getUrl(), is);
         result.setData(feed);
         // The code is set only after the parsed feed has been stored.
-        result.setResult(16777217);
+        result.setResult(Result.RESULT_SUCCESS);
     }
 
     

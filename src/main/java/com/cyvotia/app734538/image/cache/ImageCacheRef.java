@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.cyvotia.app734538.SystemManager;
+import com.cyvotia.app734538.cache.Result;
 import com.cyvotia.app734538.cache.remote.RemoteCachePersistable;
 import com.cyvotia.app734538.error.ErrorHandler;
 import com.cyvotia.app734538.event.ICallback;
@@ -165,7 +166,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 	protected <T> int loadFromLocalStore(Context context, ICallback<T> callback) {
 		// Distinct result codes are returned for success, no image on disk, I/O failure and
 		// out-of-memory.
-		int retVal = 16777233;
+		int retVal = Result.RESULT_SUCCESS_FILE;
 		File thumbnailFile = getThumbnailFile(context);
 		try {
 			Bitmap image = loadImage(context);
@@ -175,7 +176,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 					thumbnail = ImageUtils.load(thumbnailFile);
 				// second attempt to get the thumbnail from the image (if it exists)
 				else if ( image == null ) 
-					retVal = 268435457;
+					retVal = Result.RESULT_FAIL_NOT_FOUND;
 				else {
 					thumbnail = ImageUtils.getAsThumbnail(image, getThumbnailWidth(), getThumbnailHeight());
 					saveThumbnail(context);
@@ -185,10 +186,10 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 				if ( image != null ) image.recycle();
 			}
 		} catch ( IOException e ) {
-			retVal = 268435473;
+			retVal = Result.RESULT_FAIL_IO_ERROR;
 			ErrorHandler.handleException(e);
 		} catch (OutOfMemoryError e) {
-			retVal = 268435472;
+			retVal = Result.RESULT_FAIL_OUT_OF_MEMORY;
 			ErrorHandler.handleException(e);
 		}
 		return retVal;
@@ -215,7 +216,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 							thumbnail = ImageUtils.getAsThumbnail(image, getThumbnailWidth(), getThumbnailHeight());
 							saveThumbnail(context);
 						} catch(IOException ex) {
-							retVal = 268435473;
+							retVal = Result.RESULT_FAIL_IO_ERROR;
 							ErrorHandler.handleException(ex);
 						}
 					}
@@ -225,7 +226,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 				}
 			}
 		} else {
-			retVal = 268435713;
+			retVal = Result.RESULT_FAIL_NO_PROVIDER;
 		}
 			
 		return retVal;

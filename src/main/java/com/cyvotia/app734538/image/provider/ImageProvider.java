@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.cyvotia.app734538.cache.Result;
 import com.cyvotia.app734538.error.ErrorHandler;
 import com.cyvotia.app734538.image.cache.ImageCacheRef;
 import com.cyvotia.app734538.io.PatchInputStream;
@@ -42,16 +43,16 @@ public class ImageProvider extends UrlDataProvider<Bitmap, ImageCacheRef, ImageP
 
 			if (bitmap != null) {
 				result.setData(bitmap);
-				result.setResult(16777217);
+				result.setResult(Result.RESULT_SUCCESS);
 			} else {
 				// the stream could not be decoded into a bitmap
-				result.setResult(268435457);
+				result.setResult(Result.RESULT_FAIL_NOT_FOUND);
 			}
 
 		} catch (OutOfMemoryError e) {
 			ErrorHandler.handleException(e);
 			// not enough memory to decode the bitmap
-			result.setResult(268435472);
+			result.setResult(Result.RESULT_FAIL_OUT_OF_MEMORY);
 		}
 	}
 

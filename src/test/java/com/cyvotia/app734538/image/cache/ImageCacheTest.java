@@ -122,10 +122,10 @@ public class ImageCacheTest extends AppTestCase {
 		http.init(app);
 		http.setMaxDataSizeBytes(0);
 		for (int i = 0; i < 3; i++) {
-			assertEquals(0x10000001, http.get("http://localhost:8734/images/none.png", new ByteArrayOutputStream(), null));
+			assertEquals(Result.RESULT_FAIL_NOT_FOUND, http.get("http://localhost:8734/images/none.png", new ByteArrayOutputStream(), null));
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		assertEquals(0x01000001, http.get(PHOTO1, out, null));
+		assertEquals(Result.RESULT_SUCCESS, http.get(PHOTO1, out, null));
 		assertArrayEquals(photo, out.toByteArray());
 
 		IDownloader cut = new IDownloader() {
@@ -134,11 +134,11 @@ public class ImageCacheTest extends AppTestCase {
 			public GetResult get(String uri, IMessageCallback progress) { return null; }
 			public int get(String uri, OutputStream output, IMessageCallback progress) {
 				((ByteArrayOutputStream) output).write(photo, 0, 100);
-				return 0x10000011;
+				return Result.RESULT_FAIL_IO_ERROR;
 			}
 		};
 		out = new ByteArrayOutputStream();
-		assertEquals(0x01000001, new FallbackDownloader(cut, new URLDownloader(app)).get(PHOTO1, out, null));
+		assertEquals(Result.RESULT_SUCCESS, new FallbackDownloader(cut, new URLDownloader(app)).get(PHOTO1, out, null));
 		assertArrayEquals(photo, out.toByteArray());
 	}
 
