@@ -13,6 +13,7 @@ import com.cyvotia.app734538.R;
 import com.cyvotia.app734538.SystemManager;
 import com.cyvotia.app734538.album.callback.ImageLoadCallback;
 import com.cyvotia.app734538.album.handler.AlbumLoadMessageHandler;
+import com.cyvotia.app734538.message.Messages;
 import com.cyvotia.app734538.socialize.SocializeUtils;
 import com.cyvotia.app734538.systems.LogSystem;
 
@@ -54,7 +55,7 @@ public class AlbumImageActivity extends BaseActivity
             handler.dispose();
         }
 
-        // handleThreadMessage forwards 10002 to this handler without a null check, so the handler
+        // handleThreadMessage forwards IMAGE_LOADED to this handler without a null check, so the handler
         // is assigned before the cache request starts.
         handler = new AlbumLoadMessageHandler(flipper, image, caption_label, url, caption);
 
@@ -67,9 +68,9 @@ public class AlbumImageActivity extends BaseActivity
     protected void handleThreadMessage(final Message msg)
     {
         // Forward the image load message to the album handler
-        if (msg.what == 10002)
+        if (msg.what == Messages.IMAGE_LOADED)
         {
-            // Only 10002 is forwarded; every other message code is ignored here.
+            // Only IMAGE_LOADED is forwarded; every other message code is ignored here.
             handler.handleMessage(this, msg);
         }
     }

@@ -29,6 +29,7 @@ import com.cyvotia.app734538.error.ErrorPageButtonClickListener;
 import com.cyvotia.app734538.feed.FeedManager;
 import com.cyvotia.app734538.feed.callback.FeedLoadCallBack;
 import com.cyvotia.app734538.feed.listener.FeedEntryOnClickListener;
+import com.cyvotia.app734538.message.Messages;
 import com.cyvotia.app734538.section.SectionOnClickListener;
 import com.cyvotia.app734538.section.Sections;
 import com.cyvotia.app734538.systems.LogSystem;
@@ -205,8 +206,8 @@ public class MainActivity extends BaseActivity {
 
   @Override
   protected void handleThreadMessage(final Message msg) {
-    // 10099 carries a status text for the slider label
-    if (msg.what == 10099) {
+    // STATUS_MSG carries a status text for the slider label
+    if (msg.what == Messages.STATUS_MSG) {
       String status = msg.getData().getString("text");
       // A null or empty status is ignored, so the previous label text stays.
       if (!StringUtils.isEmpty(status)) {
@@ -390,15 +391,15 @@ public class MainActivity extends BaseActivity {
 
       FeedLoadCallBack callback;
 
-      // The section is looked up by URL. Album sections refresh the grid with code 10003, others
-      // refresh the list with 10001, and both pass 10007.
+      // The section is looked up by URL. Album sections refresh the grid with ALBUM_LOADED, others
+      // refresh the list with FEED_LOADED, and both pass RELOAD_ERROR.
       if (((Section) SystemManager.getInstance().getConfigSystem().getAppConfig().getSections().get(url))
           .getSectionType().equals("album")) {
         callback = new FeedLoadCallBack(this, url, name, R.id.albumview, R.id.slider,
-            10003, 10007, false);
+            Messages.ALBUM_LOADED, Messages.RELOAD_ERROR, false);
       } else {
         callback = new FeedLoadCallBack(this, url, name, R.id.feedview, R.id.slider,
-            10001, 10007, false);
+            Messages.FEED_LOADED, Messages.RELOAD_ERROR, false);
       }
 
       FeedManager.getInstance().updateFeedAsync(this, url, callback);

@@ -18,6 +18,7 @@ import com.cyvotia.app734538.feed.components.Entity;
 import com.cyvotia.app734538.feed.components.Feed;
 import com.cyvotia.app734538.feed.components.FeedEntity;
 import com.cyvotia.app734538.feed.provider.FeedProviderResult;
+import com.cyvotia.app734538.message.Messages;
 import com.cyvotia.app734538.provider.SimpleUrlProvidable;
 import com.cyvotia.app734538.section.SectionAdapter;
 import com.cyvotia.app734538.systems.LogSystem;
@@ -54,7 +55,7 @@ public final class FeedManager {
 		
 		currentCallback = new FeedLoadCallBack(activity, feedUrl, 
 				feedName, R.id.feedview, R.id.slider, 
-				10001, 10006, updateBackstack);
+				Messages.FEED_LOADED, Messages.FEED_ERROR, updateBackstack);
 		SystemManager.getInstance().getFeedSystem().getFeedStore().getFeed(feedUrl, currentCallback);
 		
 		return currentCallback;
@@ -66,7 +67,7 @@ public final class FeedManager {
 		SystemManager.getInstance().getViewSystem().showView(R.id.loaderview);
 		FeedLoadCallBack callback = new FeedLoadCallBack(activity, albumUrl, 
 				albumName, R.id.albumview, R.id.slider, 
-				10003, 10006, updateBackstack);
+				Messages.ALBUM_LOADED, Messages.FEED_ERROR, updateBackstack);
 		SystemManager.getInstance().getFeedSystem().getFeedStore().getFeed(albumUrl, callback);
 	}
 	

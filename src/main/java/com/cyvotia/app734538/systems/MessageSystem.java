@@ -15,6 +15,7 @@ import com.cyvotia.app734538.feed.handler.FeedLoadMessageHandler;
 import com.cyvotia.app734538.feed.handler.FeedReloadErrorMessageHandler;
 import com.cyvotia.app734538.image.callback.ThumbnailLoadCallBack;
 import com.cyvotia.app734538.message.IMessageHandler;
+import com.cyvotia.app734538.message.Messages;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -40,17 +41,17 @@ public class MessageSystem extends BaseSystem {
         AlbumAdapter albumAdapter = new AlbumAdapter(context, callback2);
 
         /** NORMAL OPERATIONS **/
-        handlers.put(10001, new FeedLoadMessageHandler(context, feedAdapter, R.id.feedview));
-        handlers.put(10003, new FeedLoadMessageHandler(context, albumAdapter, R.id.albumview));
+        handlers.put(Messages.FEED_LOADED, new FeedLoadMessageHandler(context, feedAdapter, R.id.feedview));
+        handlers.put(Messages.ALBUM_LOADED, new FeedLoadMessageHandler(context, albumAdapter, R.id.albumview));
 
         /** Refresh Warning Operations **/
-        handlers.put(10004, new FeedListRefreshHandler(feedAdapter));
-        handlers.put(10005, new FeedListRefreshHandler(albumAdapter));
+        handlers.put(Messages.LIST_ADAPTER_RELOAD, new FeedListRefreshHandler(feedAdapter));
+        handlers.put(Messages.ALBUM_ADAPTER_RELOAD, new FeedListRefreshHandler(albumAdapter));
 
         /** Error Handling **/
-        handlers.put(10006, new FeedErrorMessageHandler());
-        handlers.put(10007, new FeedReloadErrorMessageHandler());
-        handlers.put(10008, new FeedConnectionErrorMessageHandler());
+        handlers.put(Messages.FEED_ERROR, new FeedErrorMessageHandler());
+        handlers.put(Messages.RELOAD_ERROR, new FeedReloadErrorMessageHandler());
+        handlers.put(Messages.CONNECTION_ERROR, new FeedConnectionErrorMessageHandler());
         return true;
     }
 

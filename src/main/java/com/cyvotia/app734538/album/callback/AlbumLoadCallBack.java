@@ -6,6 +6,7 @@ import com.cyvotia.app734538.activity.BaseActivity;
 import com.cyvotia.app734538.error.ErrorHandler;
 import com.cyvotia.app734538.event.ICallback;
 import com.cyvotia.app734538.image.cache.ImageCacheRef;
+import com.cyvotia.app734538.message.Messages;
 
 /**
  * Callback for album image loads. It only posts a message to the activity's handler, since
@@ -25,7 +26,7 @@ public class AlbumLoadCallBack implements ICallback<ImageCacheRef>
         // Only a BaseActivity exposes a message handler. Any other context gets no notification.
         if (source instanceof BaseActivity)
         {
-            ((BaseActivity) source).getMessageHandler().sendEmptyMessage(10005);
+            ((BaseActivity) source).getMessageHandler().sendEmptyMessage(Messages.ALBUM_ADAPTER_RELOAD);
         }
     }
 

@@ -4,6 +4,7 @@ import com.cyvotia.app734538.activity.BaseActivity;
 import com.cyvotia.app734538.error.ErrorHandler;
 import com.cyvotia.app734538.event.ICallback;
 import com.cyvotia.app734538.image.cache.ImageCacheRef;
+import com.cyvotia.app734538.message.Messages;
 
 /**
  * Like AlbumLoadCallBack, but the source must be a BaseActivity, so the message is always sent.
@@ -23,7 +24,7 @@ public class ImageLoadCallback implements ICallback<ImageCacheRef>
      */
     public void onCompleteImmediate(ImageCacheRef object, Integer resultCode)
     {
-        source.getMessageHandler().sendEmptyMessage(10002);
+        source.getMessageHandler().sendEmptyMessage(Messages.IMAGE_LOADED);
     }
 
     public void onCompleteUI(ImageCacheRef object, Integer resultCode)

@@ -9,6 +9,7 @@ import com.cyvotia.app734538.cache.Result;
 import com.cyvotia.app734538.error.ErrorHandler;
 import com.cyvotia.app734538.event.ICallback;
 import com.cyvotia.app734538.feed.components.Feed;
+import com.cyvotia.app734538.message.Messages;
 import com.cyvotia.app734538.systems.LogSystem;
 import com.cyvotia.app734538.util.StringUtils;
 
@@ -56,11 +57,11 @@ public class FeedLoadCallBack implements ICallback<Feed> {
      */
     public void onCompleteImmediate(Feed object, Integer result) {
     	if (!cancelled) {
-	        int msg = 10006;
+	        int msg = Messages.FEED_ERROR;
 	        // Unboxing a null result throws here. RESULT_FAIL_NO_CONNECTION has the RESULT_FAIL
 	        // bit set, so it never passes the success test below and keeps this message.
 	        if (result == Result.RESULT_FAIL_NO_CONNECTION) {
-	            msg = 10008; 
+	            msg = Messages.CONNECTION_ERROR; 
 	        }
 	        
 	        // success when the completion bit is set in the result code
@@ -96,7 +97,7 @@ public class FeedLoadCallBack implements ICallback<Feed> {
 		        data.putString("text", getFeedTitleText(object));
 		        message = new Message();
 		        message.setData(data);
-		        message.what = 10099;
+		        message.what = Messages.STATUS_MSG;
 		        source.getMessageHandler().sendMessage(message);
 	        }
     	}
@@ -110,7 +111,7 @@ public class FeedLoadCallBack implements ICallback<Feed> {
 		    data.putString("text", message);
 		    Message msg = new Message();
 		    msg.setData(data);
-		    msg.what = 10099;
+		    msg.what = Messages.STATUS_MSG;
 		    source.getMessageHandler().sendMessage(msg);
 		}
 	}

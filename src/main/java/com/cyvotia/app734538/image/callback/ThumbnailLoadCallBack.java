@@ -6,6 +6,7 @@ import com.cyvotia.app734538.activity.BaseActivity;
 import com.cyvotia.app734538.error.ErrorHandler;
 import com.cyvotia.app734538.event.ICallback;
 import com.cyvotia.app734538.image.cache.ImageCacheRef;
+import com.cyvotia.app734538.message.Messages;
 
 public class ThumbnailLoadCallBack implements ICallback<ImageCacheRef> {
 	private Context source;
@@ -34,6 +35,6 @@ public class ThumbnailLoadCallBack implements ICallback<ImageCacheRef> {
 	public void onCompleteImmediate(ImageCacheRef object, Integer result) {
 		// let the UI thread know that a thumbnail has finished loading
 		if ( source instanceof BaseActivity )
-			((BaseActivity)source).getMessageHandler().sendEmptyMessage(10004);
+			((BaseActivity)source).getMessageHandler().sendEmptyMessage(Messages.LIST_ADAPTER_RELOAD);
 	}
 }
