@@ -15,6 +15,7 @@ import android.widget.EditText;
 import com.cyvotia.app734538.IOperationCallback;
 import com.cyvotia.app734538.R;
 import com.cyvotia.app734538.SystemManager;
+import com.cyvotia.app734538.UiExtra;
 import com.cyvotia.app734538.activity.BaseActivity;
 import com.cyvotia.app734538.activity.MainActivity;
 import com.cyvotia.app734538.util.ConnectionUtils;
@@ -38,13 +39,13 @@ public class LoginActivity extends BaseActivity {
 		if (savedInstanceState == null) {
 			Intent receivedIntent = getIntent();
 
-			if (receivedIntent.hasExtra("com.cyvotia.app734538.UiExtra.URL")) {
-				url = receivedIntent.getStringExtra("com.cyvotia.app734538.UiExtra.URL");
+			if (receivedIntent.hasExtra(UiExtra.URL)) {
+				url = receivedIntent.getStringExtra(UiExtra.URL);
 			} else {
 				throw new InvalidParameterException();
 			}
 		} else {
-			url = savedInstanceState.getString("com.cyvotia.app734538.UiExtra.URL");
+			url = savedInstanceState.getString(UiExtra.URL);
 		}
 
 		if (url == null || url.trim().length() == 0) {
@@ -132,7 +133,7 @@ public class LoginActivity extends BaseActivity {
 
 		super.onSaveInstanceState(outState);
 
-		outState.putString("com.cyvotia.app734538.UiExtra.URL", url);
+		outState.putString(UiExtra.URL, url);
 	}
 
 	@Override

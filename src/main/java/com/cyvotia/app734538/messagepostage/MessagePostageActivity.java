@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import com.cyvotia.app734538.IOperationCallback;
 import com.cyvotia.app734538.R;
 import com.cyvotia.app734538.SystemManager;
+import com.cyvotia.app734538.UiExtra;
 import com.cyvotia.app734538.activity.BaseActivity;
 import com.cyvotia.app734538.config.AppConfig;
 import com.cyvotia.app734538.storage.StorageApiWrapper;
@@ -61,13 +62,13 @@ public class MessagePostageActivity extends BaseActivity {
 		if (savedInstanceState == null) {
 			Intent receivedIntent = getIntent();
 			
-			if (receivedIntent.hasExtra("com.cyvotia.app734538.UiExtra.URL")) {
-				url = receivedIntent.getStringExtra("com.cyvotia.app734538.UiExtra.URL");
+			if (receivedIntent.hasExtra(UiExtra.URL)) {
+				url = receivedIntent.getStringExtra(UiExtra.URL);
 			} else {
 				throw new InvalidParameterException();
 			}
 		} else {
-			url = savedInstanceState.getString("com.cyvotia.app734538.UiExtra.URL");
+			url = savedInstanceState.getString(UiExtra.URL);
 			
 			String attachmentPictureFilePath =
 				savedInstanceState.getString(ATTACHMENT_PICTURE_FILE_PATH_KEY);
@@ -194,7 +195,7 @@ public class MessagePostageActivity extends BaseActivity {
 		
 		super.onSaveInstanceState(outState);
 		
-		outState.putString("com.cyvotia.app734538.UiExtra.URL", url);
+		outState.putString(UiExtra.URL, url);
 		
 		if (attachmentPictureFile != null) {
 			outState.putString(ATTACHMENT_PICTURE_FILE_PATH_KEY, attachmentPictureFile.getPath());

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.cyvotia.app734538.R;
 import com.cyvotia.app734538.SystemManager;
+import com.cyvotia.app734538.UiExtra;
 import com.cyvotia.app734538.activity.BaseActivity;
 import com.cyvotia.app734538.feed.FeedManager;
 import com.cyvotia.app734538.history.History;
@@ -98,7 +99,7 @@ public class HistorySystem extends BaseSystem {
 	}
 
 	/**
-	 * Shows the location and records it, except for postage (-101) and PhoneGap (-100).
+	 * Shows the location and records it, except for postage (MESSAGE_POSTAGE) and PhoneGap (PHONEGAP).
 	 */
 	public final void go(BaseActivity source, String url, String section, int viewId) {
 		go(source, url, section, viewId, true);
@@ -109,13 +110,13 @@ public class HistorySystem extends BaseSystem {
 	 * @param source
 	 * @param url for postage controls which page to postage to
 	 * @param section Section to pass to PhoneGap
-	 * @param viewId view to show; -101 is the postage view, -100 the PhoneGap view
+	 * @param viewId view to show; ViewSystem.MESSAGE_POSTAGE is the postage view, ViewSystem.PHONEGAP the PhoneGap view
 	 * @param addToHistory
 	 */
     private final void go(BaseActivity source, String url, String section, int viewId, boolean addToHistory) {
     		
         // Record the location, except for postage and PhoneGap views
-        if(addToHistory && viewId != -101 && viewId != -100){
+        if(addToHistory && viewId != ViewSystem.MESSAGE_POSTAGE && viewId != ViewSystem.PHONEGAP){
         	last = history.add(url, section, viewId);
         }
         
@@ -126,15 +127,15 @@ public class HistorySystem extends BaseSystem {
 	        case R.id.albumview:
 	        	FeedManager.getInstance().loadAlbum(source, url, section, addToHistory);
 	        	break;
-	        case -101: // postage view
+	        case ViewSystem.MESSAGE_POSTAGE:
 				Intent intentToPass = new Intent(source, MessagePostageActivity.class);
 				// The launching activity is treated as finishing, so it is not kept as the top for
 				// the new activity.
 				intentToPass.addFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
-				intentToPass.putExtra("com.cyvotia.app734538.UiExtra.URL",url);
+				intentToPass.putExtra(UiExtra.URL,url);
 				source.startActivity(intentToPass);
 	            break;
-	        case -100: // PhoneGap view
+	        case ViewSystem.PHONEGAP:
 	        	Intent i = new Intent(source, PhoneGapTabActivity.class);
 				i.addFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 				Bundle bundle = new Bundle();

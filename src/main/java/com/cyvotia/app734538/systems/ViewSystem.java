@@ -82,7 +82,7 @@ public class ViewSystem extends BaseSystem {
     }
 
     public final int getViewForType(String type) {
-        // A null or unknown type gives FEED. For example, "html" gives PHONEGAP (-100).
+        // A null or unknown type gives FEED. For example, "html" gives PHONEGAP.
         return (type != null && sectionMap.containsKey(type)) ? sectionMap.get(type).intValue() : FEED;
     }
 
