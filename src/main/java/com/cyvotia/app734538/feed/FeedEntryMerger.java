@@ -7,6 +7,7 @@ import com.cyvotia.app734538.feed.components.Entity;
 import com.cyvotia.app734538.feed.components.Feed;
 import com.cyvotia.app734538.feed.components.FeedEntity;
 import com.cyvotia.app734538.orm.EntityMerger;
+import com.cyvotia.app734538.orm.IEntity;
 import com.cyvotia.app734538.orm.SingletonOpenHelperManager;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
@@ -207,7 +208,7 @@ public class FeedEntryMerger extends EntityMerger<Entity, String> {
 							Entity item = entityDao.queryForId(itemId);
 							boolean success = false;
 							if (item != null) {
-								item.setStatus(1);
+								item.setStatus(IEntity.STATUS_DELETED);
 								item.setDateModified(new Date());
 								success = entityDao.update(item) == 1;
 							}
@@ -236,7 +237,7 @@ public class FeedEntryMerger extends EntityMerger<Entity, String> {
 		try {
 			Entity item = entityDao.queryForId(id);
 			if (item != null) {
-				item.setStatus(1);
+				item.setStatus(IEntity.STATUS_DELETED);
 				item.setDateModified(new Date());
 				return (entityDao.update(item) == 1);
 			}

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.cyvotia.app734538.feed.components.Entity;
 import com.cyvotia.app734538.feed.components.FeedEntity;
+import com.cyvotia.app734538.orm.IEntity;
 import com.cyvotia.app734538.orm.SingletonOpenHelperManager;
 import com.cyvotia.app734538.systems.LogSystem;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
@@ -41,7 +42,7 @@ public final class FeedEntryPurger {
 		try {
 			String query = "SELECT E.url FROM Entity E where E.status=?";
 			SQLiteDatabase db = helper.getReadableDatabase();
-			cursor = db.rawQuery(query, new String []{String.valueOf(1)});
+			cursor = db.rawQuery(query, new String []{String.valueOf(IEntity.STATUS_DELETED)});
 			
 			final Set<String> ids;
 			

@@ -19,6 +19,7 @@ import com.cyvotia.app734538.feed.components.Feed;
 import com.cyvotia.app734538.feed.components.FeedEntity;
 import com.cyvotia.app734538.feed.provider.FeedProviderResult;
 import com.cyvotia.app734538.message.Messages;
+import com.cyvotia.app734538.orm.IEntity;
 import com.cyvotia.app734538.provider.SimpleUrlProvidable;
 import com.cyvotia.app734538.section.SectionAdapter;
 import com.cyvotia.app734538.systems.LogSystem;
@@ -103,7 +104,7 @@ public final class FeedManager {
 		feedEntryQB.where()
 		.in("url", feedEntityQB)
 		.and()
-		.ne("status", 1);
+		.ne("status", IEntity.STATUS_DELETED);
 		feedEntryQB.orderBy("pubdate", false);
 		feedEntryQB.orderBy("dateCreated", true);
 		

@@ -9,24 +9,24 @@ public class AndroidLogger extends Logger
 	public static final int INFO = 2;
 	private static final String defaultTag = "CyvoTia";
 	public static final int WARN = 3;
-	private int logLevel = 1;
+	private int logLevel = DEBUG;
 
 	public void debug(String message)
 	{
-		if (logLevel <= 1)
-			Log.d("CyvoTia", message);
+		if (logLevel <= DEBUG)
+			Log.d(defaultTag, message);
 	}
 
 	public void error(String message)
 	{
-		if (logLevel <= 4)
-			Log.e("CyvoTia", message);
+		if (logLevel <= ERROR)
+			Log.e(defaultTag, message);
 	}
 
 	public void error(String message, Throwable t)
 	{
-		if (logLevel <= 4)
-			Log.e("CyvoTia", message, t);
+		if (logLevel <= ERROR)
+			Log.e(defaultTag, message, t);
 	}
 
 	public final int getLogLevel()
@@ -36,18 +36,18 @@ public class AndroidLogger extends Logger
 
 	public void info(String message)
 	{
-		if (logLevel <= 2)
-			Log.i("CyvoTia", message);
+		if (logLevel <= INFO)
+			Log.i(defaultTag, message);
 	}
 
 	public boolean isDebugEnabled()
 	{
-		return logLevel <= 1;
+		return logLevel <= DEBUG;
 	}
 
 	public boolean isInfoEnabled()
 	{
-		return logLevel <= 2;
+		return logLevel <= INFO;
 	}
 
 	public final void setLogLevel(int logLevel)
@@ -57,13 +57,13 @@ public class AndroidLogger extends Logger
 
 	public void warn(String message)
 	{
-		if (logLevel <= 3)
-			Log.w("CyvoTia", message);
+		if (logLevel <= WARN)
+			Log.w(defaultTag, message);
 	}
 
 	public void warn(String message, Throwable t)
 	{
-		if (logLevel <= 3)
-			Log.w("CyvoTia", message, t);
+		if (logLevel <= WARN)
+			Log.w(defaultTag, message, t);
 	}
 }

@@ -53,10 +53,10 @@ public class Entity implements IEntity<String> {
     private String authorName;
 
     /**
-     * Not nullable. New items start at 0 unless setStatus is called.
+     * Not nullable. New items start at STATUS_NEW unless setStatus is called.
      */
     @DatabaseField(canBeNull = false)
-    private int status = 0;
+    private int status = STATUS_NEW;
     /**
      * These dates are only stored here. Nothing in this class fills them in.
      */
