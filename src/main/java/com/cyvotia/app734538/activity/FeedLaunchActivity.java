@@ -34,8 +34,7 @@ public class FeedLaunchActivity extends BaseActivity {
       // Open the feed in the web view once the feed has been loaded
       final Intent intent = new Intent(this, WebViewActivity.class);
       intent.putExtras(getIntent().getExtras());
-      // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION.
-      intent.addFlags(65536);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
       String id = this.getIntent().getExtras().getString("id");
       String entry = this.getIntent().getExtras().getString("entry_url");

@@ -22,10 +22,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.conn.ConnectTimeoutException;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
@@ -33,6 +35,7 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.CoreProtocolPNames;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
@@ -67,7 +70,7 @@ public class HttpClientDownloader extends AbstractDownloader
 		int timeoutSocket = SystemManager.getInstance().getConfigSystem().getSysConfig().getIntProperty("net.data.timeout", 10000);
 		
 		//Set http version
-		this.httpParameters.setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
+		this.httpParameters.setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
 		
 		SchemeRegistry schemeRegistry = new SchemeRegistry();
         schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
@@ -137,7 +140,7 @@ public class HttpClientDownloader extends AbstractDownloader
 	
 							LogSystem.getLogger().info("Using http proxy [" + proxy.getHostName() + ":" + proxy.getPort() + "]");
 							
-							client.getParams().setParameter("http.route.default-proxy", proxy);
+							client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
 						}
 						
 						HttpGet httpGet = new HttpGet(url);
@@ -170,7 +173,7 @@ public class HttpClientDownloader extends AbstractDownloader
 						
 						// Only 200 succeeds. Other 2xx statuses fall through to the generic
 						// failure RESULT_FAIL_UNKNOWN.
-						if (httpStatus == 200)
+						if (httpStatus == HttpStatus.SC_OK)
 						{
 							resEntity = response.getEntity();
 	
@@ -198,7 +201,7 @@ public class HttpClientDownloader extends AbstractDownloader
 								result.stream = response.getEntity().getContent();
 							}
 						}
-						else if (httpStatus == 404)
+						else if (httpStatus == HttpStatus.SC_NOT_FOUND)
 						{
 							// Same code as FileNotFoundException below.
 							result.result = Result.RESULT_FAIL_NOT_FOUND; 

@@ -15,9 +15,9 @@ public class StorageSystem extends BaseSystem {
         // An existing manager is kept on a repeated create. Destroy clears it, so the next create
         // chooses again.
         if (manager == null) {
-            // SDK_INT above 7 means API level 8 or later, which gets the API8 manager. Older
+            // SDK_INT above ECLAIR_MR1 means API level 8 or later, which gets the API8 manager. Older
             // devices get the base manager.
-            if (Build.VERSION.SDK_INT > 7) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
                 manager = new ExternalStorageManagerAPI8();
             } else {
                 manager = new ExternalStorageManager();

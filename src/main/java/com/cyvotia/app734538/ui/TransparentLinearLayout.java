@@ -19,9 +19,8 @@ public class TransparentLinearLayout extends LinearLayout {
     super( context , attrs );
     TypedArray a = context.obtainStyledAttributes( attrs , R.styleable.TransparentLinearLayout ); 
 
-    // Index 0 is the first attribute of the styleable. When it is absent, the layout stays fully
-    // opaque (255).
-    alpha = a.getInteger( 0 , 255 );
+    // When the attribute is absent, the layout stays fully opaque (255).
+    alpha = a.getInteger( R.styleable.TransparentLinearLayout_alpha , 255 );
 
     a.recycle();
   }

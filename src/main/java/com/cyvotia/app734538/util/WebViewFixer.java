@@ -8,7 +8,7 @@ public class WebViewFixer {
   
   static {
     // Chosen once at class load from the running API level. Layer types exist from 11.
-    if ( Build.VERSION.SDK_INT >= 11 ) {
+    if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ) {
       fixer = new Api11WebViewFix();
     } else {
       fixer = new Api7WebViewFix();
