@@ -62,7 +62,7 @@ public class SystemManager implements IAppSystem {
 	 * Teardown order is the reversed snapshot taken by the last onCreate. Systems added or
 	 * replaced after that call are not in it.
 	 */
-	private List<IAppSystem> systemSetReversed = Collections.synchronizedList(new LinkedList<IAppSystem>());;
+	private List<IAppSystem> systemSetReversed = Collections.synchronizedList(new LinkedList<IAppSystem>());
 	private boolean initialized = false;
 
 	private SystemManager() {

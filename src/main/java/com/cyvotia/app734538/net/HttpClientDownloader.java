@@ -177,9 +177,7 @@ public class HttpClientDownloader extends AbstractDownloader
 						{
 							resEntity = response.getEntity();
 	
-							long contentLength = -1;
-							
-							contentLength = resEntity.getContentLength();
+							long contentLength = resEntity.getContentLength();
 							
 							// The declared length is checked against the cap before any body is
 							// read. Zero or below disables the cap.

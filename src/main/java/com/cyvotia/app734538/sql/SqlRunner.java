@@ -48,7 +48,6 @@ public abstract class SqlRunner
 				{
 					LogSystem.getLogger().info("Executing script: [" + s.getStatement() + "].");
 
-					SqlStatement curStatement = s;
 					try
 					{
 						// valueOf throws for a missing or unknown mode, which the catch below
@@ -67,11 +66,11 @@ public abstract class SqlRunner
 						{
 							// The first failure stops the run; statements already executed are not
 							// undone.
-							throw new DBException(curStatement.getStatement(), e);
+							throw new DBException(s.getStatement(), e);
 						}
 						else
 						{
-							LogSystem.getLogger().error("Script error occurred on: " + curStatement.getStatement() + ": " + e.getMessage());
+							LogSystem.getLogger().error("Script error occurred on: " + s.getStatement() + ": " + e.getMessage());
 						}
 					}
 				}

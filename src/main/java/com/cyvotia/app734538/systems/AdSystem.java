@@ -67,7 +67,7 @@ public class AdSystem extends BaseSystem{
 		
 		String adType = SystemManager.getInstance().getConfigSystem().getAppConfig().getAdType();
 		
-		IAdViewFactory<Object,View> factory = (IAdViewFactory<Object,View>)getFactory(adType);
+		IAdViewFactory<Object,View> factory = getFactory(adType);
 		
 		if(factory != null){
 			if(factory.isSupported()) factory.triggerAdUpdate(adView, callback);
@@ -88,7 +88,7 @@ public class AdSystem extends BaseSystem{
 		
 		View view = null;
 		
-		IAdViewFactory<Object,View> factory = (IAdViewFactory<Object,View>)getFactory(adType);
+		IAdViewFactory<Object,View> factory = getFactory(adType);
 		
 		// An unknown or unsupported ad type gets a blank View as a placeholder instead of an ad.
 		if(factory != null && factory.isSupported()) {

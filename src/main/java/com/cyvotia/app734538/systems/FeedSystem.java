@@ -34,7 +34,7 @@ public class FeedSystem extends BaseSystem{
         feedDownloader = new FallbackDownloader(feedHttpDownloader, feedUrlDownloader);
         
         //create the feed provider
-        ((FallbackDownloader)feedDownloader).init(context);
+        feedDownloader.init(context);
         provider = new FeedUrlProvider(new CyvoTiaFeedReader(),feedDownloader);
         
         //just default to DB feed store for now
@@ -65,7 +65,7 @@ public class FeedSystem extends BaseSystem{
 	@Override
 	protected void doOnDestroy(Context context) throws Exception {
 		//shut down the feed downloader
-		if(feedDownloader != null) ((FallbackDownloader)feedDownloader).destroy(context);
+		if(feedDownloader != null) feedDownloader.destroy(context);
 		super.doOnDestroy(context);
 	}
 

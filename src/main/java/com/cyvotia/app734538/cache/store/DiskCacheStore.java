@@ -130,14 +130,13 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
         try {
             current = new File(file);
             if (current.exists()) {
-                File tmp1 = new File(tmpFile);
-                tmp = tmp1;
-                if (tmp1.exists()) {
-                    if (!tmp1.delete()) {
+                tmp = new File(tmpFile);
+                if (tmp.exists()) {
+                    if (!tmp.delete()) {
                         throw new IOException("Could not delete temp file [" + tmpFile + "]");
                     }
                 }
-                if (!current.renameTo(tmp1)) {
+                if (!current.renameTo(tmp)) {
                     throw new IOException("Could not rename store file [" + file + "] to temp file [" + tmpFile + "]");
                 }
             }
@@ -151,8 +150,7 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
                 // Entries that are null are skipped, so the file may hold fewer lines than the
                 // cache has keys.
                 if (object != null && object instanceof IPersistable) {
-                    T p = (T) object;
-                    Map<String, String> data = p.serialize(context);
+                    Map<String, String> data = object.serialize(context);
                     Set<String> dataKeys = data.keySet();
                     String value;
                     int keyOut = 0;
