@@ -89,7 +89,7 @@ public class AlbumImageActivity extends BaseActivity
     }
 
     @Override
-    public boolean onKeyDown(final int keyCode, final KeyEvent msg)
+    public boolean onKeyDown(final int keyCode, final KeyEvent event)
     {
         if (keyCode == KeyEvent.KEYCODE_BACK && isTaskRoot())
         {
@@ -102,7 +102,7 @@ public class AlbumImageActivity extends BaseActivity
         }
         else
         {
-            return super.onKeyDown(keyCode, msg);
+            return super.onKeyDown(keyCode, event);
         }
     }
 }

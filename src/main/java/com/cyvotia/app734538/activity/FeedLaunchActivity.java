@@ -49,7 +49,7 @@ public class FeedLaunchActivity extends BaseActivity {
           .getFeed(url, new ICallback<Feed>() {
 
             @Override
-            public void onError(Exception ex, Integer callbackToken) {
+            public void onError(Exception ex, Integer result) {
               onMessage("Error");
               ErrorHandler.handleException(ex);
               FeedLaunchActivity.this.finish();
@@ -60,7 +60,7 @@ public class FeedLaunchActivity extends BaseActivity {
             }
 
             @Override
-            public void onCompleteUI(Feed o, Integer callbackToken) {
+            public void onCompleteUI(Feed feed, Integer result) {
               startActivity(intent);
               FeedLaunchActivity.this.finish();
               // This is called after finish so that the closing transition is not animated either.
@@ -68,9 +68,9 @@ public class FeedLaunchActivity extends BaseActivity {
             }
 
             @Override
-            public void onCompleteImmediate(Feed o, Integer callbackToken) {
+            public void onCompleteImmediate(Feed feed, Integer result) {
               // A failure reported with no error, such as no connection, ends the screen as well.
-              if ((callbackToken & Result.MASK) != Result.SUCCESS) {
+              if ((result & Result.MASK) != Result.SUCCESS) {
                 FeedLaunchActivity.this.finish();
               }
             }
@@ -84,8 +84,8 @@ public class FeedLaunchActivity extends BaseActivity {
         client.doBindService();
         client.release();
         client.doUnbindService();
-      } catch (Exception efinally) {
-        ErrorHandler.handleException(efinally);
+      } catch (Exception e) {
+        ErrorHandler.handleException(e);
       }
     }
   }

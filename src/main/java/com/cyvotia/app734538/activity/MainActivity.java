@@ -170,12 +170,12 @@ public class MainActivity extends BaseActivity {
 
       GridView gridView = (GridView) findViewById(R.id.albumview);
 
-      final AlbumThumbnailOnClickListener clickListener2 = new AlbumThumbnailOnClickListener(this);
-      gridView.setOnItemClickListener(clickListener2);
+      final AlbumThumbnailOnClickListener albumClickListener = new AlbumThumbnailOnClickListener(this);
+      gridView.setOnItemClickListener(albumClickListener);
 
       final ListView feedView = (ListView) findViewById(R.id.feedview);
-      final FeedEntryOnClickListener clickListener = new FeedEntryOnClickListener(this);
-      feedView.setOnItemClickListener(clickListener);
+      final FeedEntryOnClickListener feedClickListener = new FeedEntryOnClickListener(this);
+      feedView.setOnItemClickListener(feedClickListener);
       findViewById(R.id.errorview).setOnClickListener(new ErrorPageButtonClickListener(this));
 
       // Sections
@@ -183,7 +183,7 @@ public class MainActivity extends BaseActivity {
       // adView may be null here when ads are disabled.
       Sections.initSections(this, sectionClickListener);
 
-      showSliderProgess();
+      showSliderProgress();
 
       // The last history entry is restored if there is one; otherwise the configured home section
       // is opened.
@@ -374,7 +374,7 @@ public class MainActivity extends BaseActivity {
    */
   private final void doRefresh() {
     if (ConnectionUtils.isNetworkAvailable(this)) {
-      this.showSliderProgess();
+      this.showSliderProgress();
 
       String url;
       String name;
@@ -393,7 +393,7 @@ public class MainActivity extends BaseActivity {
 
       // The section is looked up by URL. Album sections refresh the grid with ALBUM_LOADED, others
       // refresh the list with FEED_LOADED, and both pass RELOAD_ERROR.
-      if (((Section) SystemManager.getInstance().getConfigSystem().getAppConfig().getSections().get(url))
+      if (SystemManager.getInstance().getConfigSystem().getAppConfig().getSections().get(url)
           .getSectionType().equals("album")) {
         callback = new FeedLoadCallBack(this, url, name, R.id.albumview, R.id.slider,
             Messages.ALBUM_LOADED, Messages.RELOAD_ERROR, false);
@@ -413,7 +413,7 @@ public class MainActivity extends BaseActivity {
     }
   }
 
-  private final void showSliderProgess() {
+  private final void showSliderProgress() {
     final View slideImg = findViewById(R.id.slider_refresh);
 
     final View loadingImg = findViewById(R.id.slider_progress);

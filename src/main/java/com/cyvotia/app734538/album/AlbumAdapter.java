@@ -51,7 +51,7 @@ public class AlbumAdapter extends AbstractFeedAdapter<AlbumLoadCallBack>
     {
     }
 
-    public void updateViewHolder(View fileURL, ViewHolder viewHolder, Entity feedEntry)
+    public void updateViewHolder(View view, ViewHolder viewHolder, Entity feedEntry)
     {
     }
 

@@ -8,13 +8,13 @@ public interface ICallback <T> extends IMessageCallback {
 	/**
 	 * Called on the current work thread as soon as possible.
 	 */
-	void onCompleteImmediate(T result, Integer querySerial);
+	void onCompleteImmediate(T result, Integer resultCode);
 
 	/**
 	 * Called on the UI thread
 	 */
-	void onCompleteUI(T result, Integer querySerial);
+	void onCompleteUI(T result, Integer resultCode);
 
-	void onError(Exception e, Integer querySerial);
+	void onError(Exception e, Integer resultCode);
 	
 }

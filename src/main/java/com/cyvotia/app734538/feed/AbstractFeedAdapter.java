@@ -68,8 +68,8 @@ public abstract class AbstractFeedAdapter<C extends ICallback<ImageCacheRef>>  e
     }
 
     @Override
-    public Object getItem(int i) {
-        return entries == null ? null : entries.get(i);
+    public Object getItem(int position) {
+        return entries == null ? null : entries.get(position);
     }
 
     @Override

@@ -96,8 +96,8 @@ public class FeedEntryMerger extends EntityMerger<Entity, String> {
 				result = entityDao.queryRaw(query.toString(), EMPTY_ARGS);
 				ids = new TreeSet<String>();
 				List<String[]> r = result.getResults();
-				for (String [] items2 : r) {
-					ids.add(items2[0]);
+				for (String [] row : r) {
+					ids.add(row[0]);
 				}
 				
 			} catch (SQLException e) {

@@ -72,9 +72,9 @@ public class FeedFormatter {
 		
 		String content = entry.getContent().replaceAll("\n", " ");
 		Spanned unlinked = Html.fromHtml(content);
-		SpannableString spannable2 = new SpannableString(unlinked.toString());
-		if (Linkify.addLinks(spannable2, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES)) {
-			content = Html.toHtml(spannable2);
+		SpannableString spannable = new SpannableString(unlinked.toString());
+		if (Linkify.addLinks(spannable, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES)) {
+			content = Html.toHtml(spannable);
 		}
 		
 		html.append(content);

@@ -10,5 +10,5 @@ public interface IFeedRef {
 
     String getSection();
 
-    void setSection(String str);
+    void setSection(String section);
 }

@@ -10,11 +10,11 @@ import com.cyvotia.app734538.feed.components.Feed;
 public interface IFeedStore {
     void cancelLast();
 
-    Feed getFeed(String str);
+    Feed getFeed(String feedUrl);
 
-    void getFeed(String str, ICallback<Feed> iCallback);
+    void getFeed(String feedUrl, ICallback<Feed> callback);
 
-    Entity getFeedEntry(String str, String str2);
+    Entity getFeedEntry(String feedUrl, String entryUrl);
 
-    Feed getFeedShallow(String str);
+    Feed getFeedShallow(String feedUrl);
 }

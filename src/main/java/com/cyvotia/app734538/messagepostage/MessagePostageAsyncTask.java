@@ -108,8 +108,7 @@ public class MessagePostageAsyncTask extends AsyncTask<Void, Void, Boolean> {
 			errorCode = NETWORK_ERROR_CODE;
 			
 			LogSystem.getLogger().debug(
-				String.format("a ClientProtocolException occurred while sending a messag"
-				+ "e: %s", e.getMessage()));
+				String.format("a ClientProtocolException occurred while sending a message: %s", e.getMessage()));
 		} catch (IOException e) {
 			didMessagePostageSucceed = false;
 			

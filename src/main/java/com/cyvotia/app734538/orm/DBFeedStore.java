@@ -101,8 +101,8 @@ public class DBFeedStore implements IFeedStore {
 		if (task != null && task.getStatus() == AsyncTask.Status.RUNNING) {
 			try {
 				task.get();
-			} catch (Exception ignore) {
-				ignore.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}

@@ -32,8 +32,8 @@ public class SingletonOpenHelperManager {
 	}
 
 	final public void setFactory(
-			OpenHelperManager.SqliteOpenHelperFactory instance) {
-		this.factory = instance;
+			OpenHelperManager.SqliteOpenHelperFactory factory) {
+		this.factory = factory;
 	}
 	
 	public OrmLiteSqliteOpenHelper getHelper(Context context) {

@@ -60,7 +60,7 @@ public class PhoneGapTabActivity extends TabActivity {
 					marker.setVisibility(View.VISIBLE);
 				}
 				
-				public void onAdUpdateFailed(int errorCode, java.lang.String errorMessage) {
+				public void onAdUpdateFailed(int errorCode, String errorMessage) {
 					LogSystem.getLogger().warn("Failed to retrieve ad.  Code [" + errorCode + "], Msg [" + errorMessage + "]");
 				}
 			};
@@ -77,9 +77,9 @@ public class PhoneGapTabActivity extends TabActivity {
 		// Detaching the ad from its parent before destroying it lets a WebView ad be torn down
 		// while it is out of the layout.
 		if (adView != null) {
-			ViewGroup vG = (ViewGroup) adView.getParent();
-			if (vG != null) {
-				vG.removeView(adView);
+			ViewGroup parent = (ViewGroup) adView.getParent();
+			if (parent != null) {
+				parent.removeView(adView);
 			}
 			
 			if(adView instanceof WebView) {

@@ -75,10 +75,10 @@ public class SectionAdapter extends BaseAdapter {
         holder.imageView.setImageBitmap(null);
         if (entry.getIconPath() != null) { 
         	// Icons are read from the tabbar_images asset folder by their configured path.
-        	String url = "tabbar_images/" + entry.getIconPath();
+        	String assetPath = "tabbar_images/" + entry.getIconPath();
         	InputStream in = null;
         	try {
-        		in = context.getAssets().open(url);
+        		in = context.getAssets().open(assetPath);
         		// The icon is decoded from assets on the UI thread each time a row is bound.
         		Bitmap bitmap = ImageUtils.load(in);
         		holder.imageView.setImageBitmap(bitmap);

@@ -54,7 +54,7 @@ public class SectionOnClickListener implements AdapterView.OnItemClickListener {
 	 * fails.
 	 */
 	protected void goToSection(Section section, int position) {		
-		int type = SystemManager.getInstance().getViewSystem().getViewForType(section.getSectionType());
-		SystemManager.getInstance().getHistorySystem().go((BaseActivity)source, section.getUrl(), section.getSectionName(), type);
+		int viewId = SystemManager.getInstance().getViewSystem().getViewForType(section.getSectionType());
+		SystemManager.getInstance().getHistorySystem().go((BaseActivity)source, section.getUrl(), section.getSectionName(), viewId);
 	}
 }

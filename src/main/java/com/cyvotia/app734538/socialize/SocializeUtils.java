@@ -54,19 +54,19 @@ public class SocializeUtils {
                             props.put("facebook.app.id", config.getFacebookAppId());
                         }
 
-                        FileOutputStream in = null;
+                        FileOutputStream out = null;
 
                         try {
-                            in = context.openFileOutput("socialize.properties", Context.MODE_PRIVATE);
-                            props.store(in, null);
+                            out = context.openFileOutput("socialize.properties", Context.MODE_PRIVATE);
+                            props.store(out, null);
                         } catch(Exception e) {
                             // A failed write is only logged; the pre-init config below is still
                             // set.
                             e.printStackTrace();
                         } finally {
-                            if(in != null) {
+                            if(out != null) {
                                 try {
-                                    in.close();
+                                    out.close();
                                 } catch (IOException ignore) {
                                     ignore.printStackTrace();
                                 }

@@ -23,24 +23,24 @@ public class CursorResult extends SqlResult
 		return hasNext;
 	}
 
-	public boolean getBoolean(int i)
+	public boolean getBoolean(int columnIndex)
 	{
-		boolean z = (cursor.getInt(i) == 1);
+		boolean value = (cursor.getInt(columnIndex) == 1);
 
 		// Each getter reads the current row and then advances, so only one value can be read per
 		// row.
 		hasNext = cursor.moveToNext();
 
-		return z;
+		return value;
 	}
 
-	public long getLong(int i)
+	public long getLong(int columnIndex)
 	{
-		long ln = cursor.getLong(i);
+		long value = cursor.getLong(columnIndex);
 
 		hasNext = cursor.moveToNext();
 
-		return ln;
+		return value;
 	}
 
 	public boolean hasColumn(String colName)

@@ -10,9 +10,9 @@ public class StorageApiWrapper {
     static {
         try {
             //On platforms without getExternalFilesDir() the lookup throws NoSuchMethodException.
-            Class activityClass = Class.forName("android.content.Context");
+            Class contextClass = Class.forName("android.content.Context");
             
-            activityClass.getDeclaredMethod("getExternalFilesDir", new Class[] {String.class});
+            contextClass.getDeclaredMethod("getExternalFilesDir", new Class[] {String.class});
             isGetExternalFilesDirMethodAvailable = true;
         } catch (ClassNotFoundException e) {
             // A missing Context class is rethrown unchecked and fails class initialization.

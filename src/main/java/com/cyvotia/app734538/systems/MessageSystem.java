@@ -32,13 +32,13 @@ public class MessageSystem extends BaseSystem {
         // every message goes unhandled.
         handlers = new TreeMap<Integer, IMessageHandler>();
 
-        ThumbnailLoadCallBack callback1 = new ThumbnailLoadCallBack(context);
-        AlbumLoadCallBack callback2 = new AlbumLoadCallBack(context);
+        ThumbnailLoadCallBack thumbnailLoadCallBack = new ThumbnailLoadCallBack(context);
+        AlbumLoadCallBack albumLoadCallBack = new AlbumLoadCallBack(context);
 
         // The load handler and the refresh handler for each view are given the same adapter
         // instance.
-        FeedAdapter feedAdapter = new FeedAdapter(context, callback1);
-        AlbumAdapter albumAdapter = new AlbumAdapter(context, callback2);
+        FeedAdapter feedAdapter = new FeedAdapter(context, thumbnailLoadCallBack);
+        AlbumAdapter albumAdapter = new AlbumAdapter(context, albumLoadCallBack);
 
         /** NORMAL OPERATIONS **/
         handlers.put(Messages.FEED_LOADED, new FeedLoadMessageHandler(context, feedAdapter, R.id.feedview));

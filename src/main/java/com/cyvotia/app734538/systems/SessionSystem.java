@@ -82,14 +82,14 @@ public class SessionSystem extends BaseSystem {
     public void onSessionStart(Context context) throws Exception {
         queue.restore(context);
 
-        long nt = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
 
         // at most one open session every 10 seconds
-        if (nt - lastTime > 10000L) {
+        if (now - lastTime > 10000L) {
             // lastTime starts at -1, so the first call always opens a session. For calls at t,
             // t+8000 and t+12000 ms, only the first and third open one. A gap of exactly 10000 ms
             // opens nothing.
-            lastTime = nt;
+            lastTime = now;
 
             Session s = new Session(SessionType.OPEN);
             s.start();

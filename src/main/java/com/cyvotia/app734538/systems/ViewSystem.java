@@ -65,15 +65,15 @@ public class ViewSystem extends BaseSystem {
 
     public final View showView(int viewId, Object ... tags) {
         assertFlipper();
-        View ctx = getView(viewId);
+        View view = getView(viewId);
         if (tags != null) {
             // The whole tags array becomes the view's single tag.
-            ctx.setTag(tags);
+            view.setTag(tags);
         }
-        int childIndex = flipper.indexOfChild(ctx);
+        int childIndex = flipper.indexOfChild(view);
         LogSystem.getLogger().info("Showing view " + viewId + " at index " + childIndex);
         flipper.setDisplayedChild(childIndex);
-        return ctx;
+        return view;
     }
 
     public final View getView(int viewId) {

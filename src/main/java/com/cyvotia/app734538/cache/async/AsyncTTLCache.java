@@ -25,14 +25,14 @@ public class AsyncTTLCache<K extends Comparable<K>, E extends IAsyncCacheable<K>
 		super(context);
 	}
 	
-	public AsyncTTLCache(Context context, int maxElements)
+	public AsyncTTLCache(Context context, int initialCapacity)
 	{
-		super(context, maxElements);
+		super(context, initialCapacity);
 	}
 	
-	public AsyncTTLCache(Context context, int maxElements, int maxSizeInBytes)
+	public AsyncTTLCache(Context context, int initialCapacity, int maxCapacity)
 	{
-		super(context, maxElements, maxSizeInBytes);
+		super(context, initialCapacity, maxCapacity);
 	}
 	
 	/**

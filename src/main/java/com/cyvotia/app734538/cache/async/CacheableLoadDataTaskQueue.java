@@ -17,9 +17,9 @@ public final class CacheableLoadDataTaskQueue<T extends IAsyncCacheable<K>, C ex
 
 	private volatile boolean running;
 
-    private AsyncCacheableLoadTask<T, K, C> asynTask;
+    private AsyncCacheableLoadTask<T, K, C> asyncTask;
 
-    private volatile CacheableLoadDataTaskQueue<T, C, K>.Runner runner;
+    private volatile Runner runner;
     /**
      * Set when the runner loop exits. AsyncTTLCache.get checks it and calls start again.
      */
@@ -85,8 +85,8 @@ public final class CacheableLoadDataTaskQueue<T extends IAsyncCacheable<K>, C ex
 	}
 	
 	public final void cancelLast() {
-		if (asynTask != null)
-			asynTask.cancel(true);
+		if (asyncTask != null)
+			asyncTask.cancel(true);
 	}
 	
 	public final void cancelAll() {
@@ -114,14 +114,14 @@ public final class CacheableLoadDataTaskQueue<T extends IAsyncCacheable<K>, C ex
                 {
                     task = queue.poll();
 
-                    asynTask = new AsyncCacheableLoadTask<T, K, C>();
-                    asynTask.execute(task);
+                    asyncTask = new AsyncCacheableLoadTask<T, K, C>();
+                    asyncTask.execute(task);
 
                     try
                     {
                         // Blocks until this load finishes, which keeps loads serialized. A
                         // cancellation from cancelLast ends the wait, and the loop moves on.
-                        asynTask.get();
+                        asyncTask.get();
                     } catch (InterruptedException e)
                     {
                     } catch (CancellationException e)

@@ -90,21 +90,21 @@ public class CacheFeedRef extends RemoteCachePersistable implements IFeedRef {
             } catch (FileNotFoundException e) {
                 result = Result.RESULT_FAIL_NOT_FOUND;
                 ErrorHandler.handleException(e);
-            } catch (SAXException e2) {
+            } catch (SAXException e) {
                 result = Result.RESULT_FAIL_BAD_FEED;
-                ErrorHandler.handleException(e2);
-            } catch (DOMException e3) {
+                ErrorHandler.handleException(e);
+            } catch (DOMException e) {
                 result = Result.RESULT_FAIL_BAD_FEED;
-                ErrorHandler.handleException(e3);
-            } catch (ParserConfigurationException e4) {
+                ErrorHandler.handleException(e);
+            } catch (ParserConfigurationException e) {
                 result = Result.RESULT_FAIL_INTERNAL_ERROR;
-                ErrorHandler.handleException(e4);
-            } catch (IOException e5) {
+                ErrorHandler.handleException(e);
+            } catch (IOException e) {
                 result = Result.RESULT_FAIL_IO_ERROR;
-                ErrorHandler.handleException(e5);
-            } catch (Exception e6) {
+                ErrorHandler.handleException(e);
+            } catch (Exception e) {
                 result = Result.RESULT_FAIL_UNKNOWN;
-                ErrorHandler.handleException(e6);
+                ErrorHandler.handleException(e);
             } finally {
                 // Closes the stream on every path. A close failure is reported but does not change
                 // the result.

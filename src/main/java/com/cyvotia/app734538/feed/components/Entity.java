@@ -82,11 +82,8 @@ public class Entity implements IEntity<String> {
         return content;
     }
 
-    /**
-     * Despite the parameter name, this sets content and not summary.
-     */
-    public final void setContent(String description) {
-        this.content = description;
+    public final void setContent(String content) {
+        this.content = content;
     }
 
     /**
@@ -140,8 +137,8 @@ public class Entity implements IEntity<String> {
     /**
      * This sets url, which is the primary key. The separate link column is set by setLink.
      */
-    public final void setUrl(String link) {
-        this.url = link;
+    public final void setUrl(String url) {
+        this.url = url;
     }
 
     public final String getCategory() {
@@ -164,8 +161,8 @@ public class Entity implements IEntity<String> {
         return playableAudioUrl;
     }
 
-    public final void setPlayableAudioUrl(String playableMediaUrl) {
-        this.playableAudioUrl = playableMediaUrl;
+    public final void setPlayableAudioUrl(String playableAudioUrl) {
+        this.playableAudioUrl = playableAudioUrl;
     }
 
     public final String getPlayableVideoUrl() {

@@ -39,11 +39,11 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 	public final SafeBitmapDrawable getImage(Context context) {
 		// The full image is decoded from disk on every call. The result is null if the file is
 		// missing or the load fails.
-		SafeBitmapDrawable bitmap = null;
+		SafeBitmapDrawable drawable = null;
 		Bitmap image = loadImage(context);
 		if ( image != null )
-			bitmap = new SafeBitmapDrawable(SystemManager.getInstance().getDeviceSystem().getResources(), image);
-		return bitmap;
+			drawable = new SafeBitmapDrawable(SystemManager.getInstance().getDeviceSystem().getResources(), image);
+		return drawable;
 	}
 	
 	public final SafeBitmapDrawable getThumbnail() {

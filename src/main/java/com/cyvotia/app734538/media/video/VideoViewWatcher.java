@@ -66,7 +66,7 @@ public abstract class VideoViewWatcher extends Thread {
 	}
 	
 	public abstract void onPositionChange(float position);
-	public abstract void onBufferChange(float position);
+	public abstract void onBufferChange(float percent);
 	
 	public final long getSleepTime() {
 		return sleepTime;
