@@ -16,7 +16,7 @@ import java.nio.file.Files;
 
 public class CyvoTiaApplicationTest extends AppTestCase {
 
-	/** J1: the app starts on the bundled config, then takes the live config, stores it and takes off push with its keys. */
+	/** The app starts on the bundled config, then takes the live config, stores it and takes off push with its keys. */
 	@Test
 	public void startLoadsConfigAndRegistersPush() throws Exception {
 		AppConfig config = SystemManager.getInstance().getConfigSystem().getAppConfig();
@@ -34,7 +34,7 @@ public class CyvoTiaApplicationTest extends AppTestCase {
 		assertEquals("takeOff app key uakey, production true", ShadowLog.getLogsForTag("UAirship").get(0).msg);
 	}
 
-	/** J1: push does not take off with a key but no secret; JSON nulls read as no secret and a false flag. */
+	/** Push does not take off with a key but no secret; JSON nulls read as no secret and a false flag. */
 	@Test
 	public void pushNeedsKeyAndSecret() throws Exception {
 		setLiveKeys("uakey", null);

@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 public class AlbumImageActivityTest extends AppTestCase {
 
-	/** J7: the Photos section shows its images in the grid; a tap opens AlbumImageActivity with the full image and caption. */
+	/** The Photos section shows its images in the grid; a tap opens AlbumImageActivity with the full image and caption. */
 	@Test
 	public void albumTapShowsFullImage() throws Exception {
 		MainActivity main = launchMain();
@@ -41,7 +41,7 @@ public class AlbumImageActivityTest extends AppTestCase {
 		assertNotNull(((ImageView) album.findViewById(R.id.album_image)).getDrawable());
 	}
 
-	/** J7: an image url the backend lacks shows the error child; closing that screen leaves the image another album screen shows. */
+	/** An image url the backend lacks shows the error child; closing that screen leaves the image another album screen shows. */
 	@Test
 	public void missingImageShowsError() throws Exception {
 		MainActivity main = launchMain();

@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 
 public class EmptyActivityTest extends AppTestCase {
 
-	/** J24: EmptyActivity shows its test layout. */
+	/** EmptyActivity shows its test layout. */
 	@Test
 	public void showsTestLayout() {
 		EmptyActivity activity = launch(Robolectric.buildActivity(EmptyActivity.class)).get();

@@ -25,7 +25,7 @@ import org.robolectric.shadows.util.DataSource;
 public class FeedLaunchActivityTest extends AppTestCase {
 	private static final String NEWS = "http://localhost:8734/feeds/news.xml";
 
-	/** J10: FeedLaunchActivity with url and id loads the feed, then opens WebViewActivity with entry_url from id. */
+	/** FeedLaunchActivity with url and id loads the feed, then opens WebViewActivity with entry_url from id. */
 	@Test
 	public void loadsFeedThenOpensEntry() throws Exception {
 		String id = "http://localhost:8734/news/ferry-line";
@@ -34,7 +34,7 @@ public class FeedLaunchActivityTest extends AppTestCase {
 		assertEquals("New ferry line presented", FeedManager.getInstance().loadEntryByUrl(id).getTitle());
 	}
 
-	/** J10: once the launcher has stored the home feed, url and entry_url open WebViewActivity on that entry. */
+	/** Once the launcher has stored the home feed, url and entry_url open WebViewActivity on that entry. */
 	@Test
 	public void storedFeedOpensEntry() throws Exception {
 		launchHome();
@@ -42,7 +42,7 @@ public class FeedLaunchActivityTest extends AppTestCase {
 		assertEquals(entry, openEntry("entry_url", entry).getStringExtra("entry_url"));
 	}
 
-	/** J10: a feed the backend lacks, or a feed not stored while no network is connected, ends the loading screen without opening an entry. */
+	/** A feed the backend lacks, or a feed not stored while no network is connected, ends the loading screen without opening an entry. */
 	@Test
 	public void failedFetchFinishes() throws Exception {
 		endsWithoutEntry("http://localhost:8734/feeds/missing.xml");
@@ -68,7 +68,7 @@ public class FeedLaunchActivityTest extends AppTestCase {
 		return next;
 	}
 
-	/** J10: a launch naming no feed fails quietly and releases the audio that was playing. */
+	/** A launch naming no feed fails quietly and releases the audio that was playing. */
 	@Test
 	public void missingFeedReleasesAudio() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();

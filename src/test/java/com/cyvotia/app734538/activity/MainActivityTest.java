@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 public class MainActivityTest extends AppTestCase {
 
-	/** J4: menu Refresh shows the backend's changed feed and marks the stored entry that vanished deleted. */
+	/** Menu Refresh shows the backend's changed feed and marks the stored entry that vanished deleted. */
 	@Test
 	public void refreshMergesChangedFeed() throws Exception {
 		MainActivity activity = launchHome();
@@ -36,7 +36,7 @@ public class MainActivityTest extends AppTestCase {
 		assertEquals(1, FeedManager.getInstance().getFeedEntryDao().queryForId("http://localhost:8734/news/library-hours").getStatus());
 	}
 
-	/** J4: with no network, Refresh shows the "No Internet Connection" error dialog. */
+	/** With no network, Refresh shows the "No Internet Connection" error dialog. */
 	@Test
 	public void refreshWithoutNetworkShowsError() throws Exception {
 		MainActivity activity = launch(Robolectric.buildActivity(MainActivity.class)).get();

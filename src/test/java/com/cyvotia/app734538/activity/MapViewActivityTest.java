@@ -29,7 +29,7 @@ import java.util.Locale;
 @Config(shadows = MapViewActivityTest.FixedGeocoder.class)
 public class MapViewActivityTest extends AppTestCase {
 
-	/** J9: one marker at the extras' point; "find address" opens a geo: intent only for a found address. */
+	/** One marker at the extras' point; "find address" opens a geo: intent only for a found address. */
 	@Test
 	public void mapMarksPointAndFindsAddress() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapViewActivity.class)

@@ -34,7 +34,7 @@ public class WebViewActivityTest extends AppTestCase {
 	private static final String AUDIO = "http://localhost:8734/media/clip.mp3";
 	private MainActivity main;
 
-	/** J8: the app's start starts AudioService; a feed row opens the formatted entry; its audio, video, map, other links and Share act. */
+	/** The app's start starts AudioService; a feed row opens the formatted entry; its audio, video, map, other links and Share act. */
 	@Test
 	public void entryScreenFollowsItsLinks() throws Exception {
 		AudioService service = bindAudioService();
@@ -85,7 +85,7 @@ public class WebViewActivityTest extends AppTestCase {
 		assertEquals("video/mp4", video.getType());
 	}
 
-	/** J8: audio that fails to play, a link nothing opens and a video with no player each show their message. */
+	/** Audio that fails to play, a link nothing opens and a video with no player each show their message. */
 	@Test
 	public void entryScreenFailuresShowMessages() throws Exception {
 		bindAudioService();

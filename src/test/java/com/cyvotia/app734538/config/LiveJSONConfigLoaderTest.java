@@ -15,7 +15,7 @@ import java.nio.file.Files;
 
 public class LiveJSONConfigLoaderTest extends AppTestCase {
 
-	/** J1: a stored config younger than config.max.life is kept, an older one replaced; with the backend down the stored copy, else the asset. */
+	/** A stored config younger than config.max.life is kept, an older one replaced; with the backend down the stored copy, else the asset. */
 	@Test
 	public void storedCopyRules() throws Exception {
 		File stored = new File(RuntimeEnvironment.getApplication().getFilesDir(), "config.json");

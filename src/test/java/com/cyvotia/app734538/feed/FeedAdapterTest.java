@@ -18,7 +18,7 @@ import org.junit.Test;
 
 public class FeedAdapterTest extends AppTestCase {
 
-	/** J2's test: the launcher starts through the app and its manifest; rows show title, summary, author, date, the icons their media and geo call for, the backend's thumbnail; the slider the section. */
+	/** The launcher starts through the app and its manifest; rows show title, summary, author, date, the icons their media and geo call for, the backend's thumbnail; the slider the section. */
 	@Test
 	public void rowsShowEntryDetails() throws Exception {
 		MainActivity activity = launchHome();

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 public class FeedEntryPurgerTest extends AppTestCase {
 
-	/** J18: the app's schema holds the home feed; the purger keeps max.entries (100) deleted entries and drops the rest with their links. */
+	/** The app's schema holds the home feed; the purger keeps max.entries (100) deleted entries and drops the rest with their links. */
 	@Test
 	public void purgerTrimsDeletedEntriesBeyondMax() throws Exception {
 		MainActivity activity = launchHome();

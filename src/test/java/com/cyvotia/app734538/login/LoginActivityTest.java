@@ -38,7 +38,7 @@ public class LoginActivityTest extends AppTestCase {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
-	/** J11: submit stays disabled while a field is blank; the backend's user logs in and MainActivity opens. */
+	/** Submit stays disabled while a field is blank; the backend's user logs in and MainActivity opens. */
 	@Test
 	public void rightCredentialsOpenMain() throws Exception {
 		LoginActivity a = submit("http://localhost:8734/login", "reader", "secret1");
@@ -46,7 +46,7 @@ public class LoginActivityTest extends AppTestCase {
 		assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** J11: a server error, wrong credentials (clearing the password), then the server gone each show their own dialog. */
+	/** A server error, wrong credentials (clearing the password), then the server gone each show their own dialog. */
 	@Test
 	public void failuresShowTheirDialogs() throws Exception {
 		submit("http://localhost:8734/feeds/login", "reader", "secret1");

@@ -71,7 +71,7 @@ public class MessagePostageActivityTest extends AppTestCase {
 		return a;
 	}
 
-	/** J12: a message with a camera photo, taken before the screen turns, reaches the backend as multipart, and the form is cleared. */
+	/** A message with a camera photo, taken before the screen turns, reaches the backend as multipart, and the form is cleared. */
 	@Test
 	public void messageWithPhotoIsPosted() throws Exception {
 		MessagePostageActivity a = send(true, true);
@@ -86,7 +86,7 @@ public class MessagePostageActivityTest extends AppTestCase {
 		assertEquals(View.GONE, a.findViewById(R.id.message_postage_activity_attachment_indicator).getVisibility());
 	}
 
-	/** J12: a picked photo whose file is missing shows the attachment error; a later failure shows its own error. */
+	/** A picked photo whose file is missing shows the attachment error; a later failure shows its own error. */
 	@Test
 	public void failuresShowTheirErrors() throws Exception {
 		MessagePostageActivity a = send(false, false);

@@ -24,7 +24,7 @@ import java.util.function.Consumer;
 
 public class PhoneGapTabActivityTest extends AppTestCase {
 
-	/** J13: a tap on About opens the tab with the section name and its bundled page; a tap on Photos in its drawer shows the album in MainActivity, Back does not leave it, a tap on News does. */
+	/** A tap on About opens the tab with the section name and its bundled page; a tap on Photos in its drawer shows the album in MainActivity, Back does not leave it, a tap on News does. */
 	@Test
 	public void tabShowsSectionPageAndReturnsTappedSection() throws Exception {
 		MainActivity main = launchHome();

@@ -33,7 +33,7 @@ public class ConnectivityReceiverTest extends AppTestCase {
 		return SystemManager.getInstance().getConnectionSystem().getConnectionState();
 	}
 
-	/** J19: the receiver sets AIRPLANE_MODE, DISCONNECTED and CONNECTED; a cached feed is not fetched from its provider in airplane mode or without a network. */
+	/** The receiver sets AIRPLANE_MODE, DISCONNECTED and CONNECTED; a cached feed is not fetched from its provider in airplane mode or without a network. */
 	@Test
 	public void airplaneModeStopsProviderLoads() throws Exception {
 		MainActivity activity = launch(Robolectric.buildActivity(MainActivity.class)).get();

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 
 public class SectionsTest extends AppTestCase {
 
-	/** J3: the drawer lists the sections with their icons; album, message and html taps navigate by type. */
+	/** The drawer lists the sections with their icons; album, message and html taps navigate by type. */
 	@Test
 	public void drawerListsSectionsAndNavigatesByType() throws Exception {
 		MainActivity activity = launch(Robolectric.buildActivity(MainActivity.class)).get();

@@ -17,7 +17,7 @@ import org.junit.Test;
 public class CyvoTiaEntityLoaderTest extends AppTestCase {
 	private static final String FEED = "http://localhost:8734/feeds/news.xml";
 
-	/** J21: an entry stored from the home feed can be loaded and opens WebViewActivity; unknown or feedless entities cannot. */
+	/** An entry stored from the home feed can be loaded and opens WebViewActivity; unknown or feedless entities cannot. */
 	@Test
 	public void loadsStoredEntryInWebView() throws Exception {
 		MainActivity main = launchHome();

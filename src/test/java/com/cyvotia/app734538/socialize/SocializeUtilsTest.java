@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 public class SocializeUtilsTest extends AppTestCase {
 
 	/**
-	 * J21: with socializeEnabled the album image screen gets the action bar around its layout and socialize.properties is
+	 * With socializeEnabled the album image screen gets the action bar around its layout and socialize.properties is
 	 * written; a later run, with the file there, still routes Socialize entities to CyvoTiaEntityLoader.
 	 */
 	@Test

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 public class SqlScriptTest extends AppTestCase {
 
 	/**
-	 * J18: statements run or are skipped as their bool exists and equal, integer compare and column_exists
+	 * Statements run or are skipped as their bool exists and equal, integer compare and column_exists
 	 * conditions say; an unknown mode reads as select, an unknown type skips its dependants, and text that an
 	 * entity splits stays whole.
 	 */
@@ -44,7 +44,7 @@ public class SqlScriptTest extends AppTestCase {
 		assertEquals(2, db.rawQuery("SELECT a FROM t WHERE b = 'Tom & Jerry'", null).getCount());
 	}
 
-	/** J18: the app's db_create.xml makes the three ORMLite tables once and skips them on a second run. */
+	/** The app's db_create.xml makes the three ORMLite tables once and skips them on a second run. */
 	@Test
 	public void appScriptCreatesTablesOnce() throws Exception {
 		SQLiteDatabase db = SQLiteDatabase.create(null);

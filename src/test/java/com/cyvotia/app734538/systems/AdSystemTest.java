@@ -34,7 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 public class AdSystemTest extends AppTestCase {
 
-	/** J14: with the shipped adType debug the banner shows in ad_marker and the content moves up by it. */
+	/** With the shipped adType debug the banner shows in ad_marker and the content moves up by it. */
 	@Test
 	public void debugBannerShowsAndLiftsContent() throws Exception {
 		MainActivity a = launch(Robolectric.buildActivity(MainActivity.class)).get();
@@ -46,7 +46,7 @@ public class AdSystemTest extends AppTestCase {
 				((ViewGroup.MarginLayoutParams) a.findViewById(R.id.main_content_flipper).getLayoutParams()).bottomMargin);
 	}
 
-	/** J14: custom loads custom_ad_tag.html and shows it once loaded; adupon loads its script url with app and location. */
+	/** adType custom loads custom_ad_tag.html and shows it once loaded; adupon loads its script url with app and location. */
 	@Test
 	public void customAndAdUponLoadTheirPages() throws Exception {
 		ActivityController<MainActivity> c = open("\"custom\"");
@@ -66,7 +66,7 @@ public class AdSystemTest extends AppTestCase {
 				+ "/rn\\.[^/]*/aid\\.734538/app\\.CyvoTia\\+News/lt\\.52\\.5/lg\\.13\\.25/\">.*"));
 	}
 
-	/** J14: no ad shows for millennial (blank view on API 35), with ads off in the system config, or with no adType. */
+	/** No ad shows for millennial (blank view on API 35), with ads off in the system config, or with no adType. */
 	@Test
 	public void noAdWhenUnsupportedOrOff() throws Exception {
 		ActivityController<MainActivity> c = open("\"millennial\"");

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowLog;
 
 public class AnalyticsSystemTest extends AppTestCase {
 
-	/** J15: a start opens a Flurry session with the SESSION event, errors are reported only inside it, a stop ends it; Crittercism gets its ids and metadata. */
+	/** A start opens a Flurry session with the SESSION event, errors are reported only inside it, a stop ends it; Crittercism gets its ids and metadata. */
 	@Test
 	public void flurrySessionAndCrittercism() throws Exception {
 		ActivityController<MainActivity> c = launch(Robolectric.buildActivity(MainActivity.class));

@@ -17,7 +17,7 @@ import org.junit.Test;
 
 public class HistorySystemTest extends AppTestCase {
 
-	/** J5: Back after News then Photos shows News again; Back at the start leaves the activity. */
+	/** Back after News then Photos shows News again; Back at the start leaves the activity. */
 	@Test
 	public void backWalksTheHistory() throws Exception {
 		MainActivity activity = launchHome();
@@ -35,7 +35,7 @@ public class HistorySystemTest extends AppTestCase {
 		assertTrue(activity.isFinishing());
 	}
 
-	/** J5: the history keeps the newest maxHistory places and finds the current and earlier ones by url. */
+	/** The history keeps the newest maxHistory places and finds the current and earlier ones by url. */
 	@Test
 	public void historyTrimsOldestAndFindsByUrl() {
 		History history = new History();

@@ -28,7 +28,7 @@ public class LocationSystemTest extends AppTestCase {
 		shadowOf(lm).setLastKnownLocation(provider, l);
 	}
 
-	/** J20: getLocation gives the newest last known fix (none: null) and the AdUpon url carries it. */
+	/** getLocation gives the newest last known fix (none: null) and the AdUpon url carries it. */
 	@Test
 	public void lastKnownLocationReachesAdUponUrl() throws Exception {
 		MainActivity activity = launch(Robolectric.buildActivity(MainActivity.class)).get();

@@ -21,7 +21,7 @@ public class SessionSystemTest extends AppTestCase {
 	private static final String DOWNLOAD = "/analytics/log_application_new_user" + QUERY;
 	private static final String OPEN = "/analytics/log_application_session" + QUERY;
 
-	/** J16: the first launch stores a DOWNLOAD session and sends it once, and an OPEN session; a restart within 10 s sends none. */
+	/** The first launch stores a DOWNLOAD session and sends it once, and an OPEN session; a restart within 10 s sends none. */
 	@Test
 	public void downloadSentOnceAndOpenPerStart() throws Exception {
 		ActivityController<MainActivity> c = launch(Robolectric.buildActivity(MainActivity.class));
@@ -32,7 +32,7 @@ public class SessionSystemTest extends AppTestCase {
 		assertEquals(2, backend.getCalls().size());
 	}
 
-	/** J16: sessions the backend cannot take stay stored and are sent once on the next launch; a sent download is not resent. */
+	/** Sessions the backend cannot take stay stored and are sent once on the next launch; a sent download is not resent. */
 	@Test
 	public void refusedSessionsSentOnNextPass() throws Exception {
 		backend.stop();

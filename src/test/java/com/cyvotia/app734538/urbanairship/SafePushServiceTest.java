@@ -31,7 +31,7 @@ public class SafePushServiceTest extends AppTestCase {
 		return ShadowLog.getLogsForTag("CyvoTia").stream().noneMatch(l -> l.msg.startsWith("Skipping") || l.msg.startsWith("Failed"));
 	}
 
-	/** J22: the push service skips its start without a key or a secret and starts with both. */
+	/** The push service skips its start without a key or a secret and starts with both. */
 	@Test
 	public void startsOnlyWithKeyAndSecret() throws Exception {
 		assertFalse(start("uakey", ""));

@@ -25,7 +25,7 @@ import java.nio.file.Files;
 public class FeedCacheTest extends AppTestCase {
 	private static final String NEWS = "http://localhost:8734/feeds/news.xml";
 
-	/** J23: a FeedCache set as the feed store serves a feed from the backend, then from its file, and reloads a stale file. */
+	/** A FeedCache set as the feed store serves a feed from the backend, then from its file, and reloads a stale file. */
 	@Test
 	public void servesFromBackendThenFileAndReloadsStale() throws Exception {
 		FeedCache cache = feedCacheStore();
@@ -41,7 +41,7 @@ public class FeedCacheTest extends AppTestCase {
 		assertEquals(Result.RESULT_SUCCESS + " Harbour festival ends", load(NEWS));
 	}
 
-	/** J23: a stale file is still served, as a success, when the backend cannot give the feed; a bad feed is reported, not stored, and has no entry. */
+	/** A stale file is still served, as a success, when the backend cannot give the feed; a bad feed is reported, not stored, and has no entry. */
 	@Test
 	public void staleFileWithoutBackendAndBadFeed() throws Exception {
 		FeedCache cache = feedCacheStore();

@@ -41,7 +41,7 @@ public class FeedErrorMessageHandlerTest extends AppTestCase {
 		return ((ViewFlipper) activity.findViewById(R.id.main_content_flipper)).getCurrentView().getId();
 	}
 
-	/** J6: a section whose feed the server answers with 404 shows the not-found error page; a tap on it goes back. */
+	/** A section whose feed the server answers with 404 shows the not-found error page; a tap on it goes back. */
 	@Test
 	public void notFoundShowsErrorPageAndTapGoesBack() throws Exception {
 		start();
@@ -54,7 +54,7 @@ public class FeedErrorMessageHandlerTest extends AppTestCase {
 		assertEquals(3, feed.getAdapter().getCount());
 	}
 
-	/** J6: when the home feed answers 404 at start, a tap on its error page shows the feed view under the home section's name. */
+	/** When the home feed answers 404 at start, a tap on its error page shows the feed view under the home section's name. */
 	@Test
 	public void notFoundAtStartTapShowsHomeView() throws Exception {
 		new File(data, "feeds/news.xml").delete();
@@ -66,7 +66,7 @@ public class FeedErrorMessageHandlerTest extends AppTestCase {
 		assertEquals("News", ((TextView) activity.findViewById(R.id.slider_text)).getText().toString());
 	}
 
-	/** J6: with no network a new section shows the connection error (10008); a failed refresh shows the reload error dialog (10007). */
+	/** With no network a new section shows the connection error (CONNECTION_ERROR); a failed refresh shows the reload error dialog (RELOAD_ERROR). */
 	@Test
 	public void connectionAndReloadErrors() throws Exception {
 		start();

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 
 public class CyvoTiaFeedReaderTest extends AppTestCase {
 
-	/** Reader rules (J2): the RSS and Atom samples parse to the fields the app shows. */
+	/** Reader rules: the RSS and Atom samples parse to the fields the app shows. */
 	@Test
 	public void readsRssAndAtomSamples() throws Exception {
 		Feed rss = new CyvoTiaFeedReader().read("http://localhost:8734/feeds/news.xml");
@@ -38,7 +38,7 @@ public class CyvoTiaFeedReaderTest extends AppTestCase {
 		assertEquals("The Saturday market is held on the main square from June.", atom.get(1).getContent());
 	}
 
-	/** Reader rules (J6): a malformed feed gives RESULT_FAIL_BAD_FEED, shown with its text in the error view. */
+	/** Reader rules: a malformed feed gives RESULT_FAIL_BAD_FEED, shown with its text in the error view. */
 	@Test
 	public void malformedFeedShowsBadFeedError() throws Exception {
 		writeFeed("news.xml", new String(Files.readAllBytes(new File(data, "feeds/bad.xml").toPath()), "UTF-8"));

@@ -37,7 +37,7 @@ public class ImageCacheTest extends AppTestCase {
 	private static final String PHOTO1 = "http://localhost:8734/images/photo1.png";
 	private static final String PHOTO2 = "http://localhost:8734/images/photo2.png";
 
-	/** J17: an image is downloaded, thumbnailed and reported loaded; the systems save the cache and restore its keys, an empty url's too. */
+	/** An image is downloaded, thumbnailed and reported loaded; the systems save the cache and restore its keys, an empty url's too. */
 	@Test
 	public void imageIsDownloadedThumbnailedAndKept() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -56,7 +56,7 @@ public class ImageCacheTest extends AppTestCase {
 		assertEquals(new HashSet<String>(Arrays.asList("", PHOTO1)), SystemManager.getInstance().getCacheSystem().getImageCache().keySet());
 	}
 
-	/** J17: eviction keeps the byte limit, dropping the least recently used; an entry past its TTL is dropped and rebuilt. */
+	/** Eviction keeps the byte limit, dropping the least recently used; an entry past its TTL is dropped and rebuilt. */
 	@Test
 	public void evictionAndExpiry() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -82,7 +82,7 @@ public class ImageCacheTest extends AppTestCase {
 		assertFalse(rebuilt.isDataLoaded(app));
 	}
 
-	/** J17: a restart of the load queue ends the runner it replaces, even when that runner wakes after the new one waits. */
+	/** A restart of the load queue ends the runner it replaces, even when that runner wakes after the new one waits. */
 	@Test
 	public void queueRestartEndsOldRunner() throws Exception {
 		CacheableLoadDataTaskQueue<ImageCacheRef, ICallback<ImageCacheRef>, String> queue = new CacheableLoadDataTaskQueue<>();
@@ -112,7 +112,7 @@ public class ImageCacheTest extends AppTestCase {
 		return found[0];
 	}
 
-	/** J17: missing images give their connections back, a cap of 0 is no cap, and a fallback's output holds its download alone. */
+	/** Missing images give their connections back, a cap of 0 is no cap, and a fallback's output holds its download alone. */
 	@Test
 	public void downloadersReleaseAndFallBackCleanly() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
