@@ -39,12 +39,12 @@ public class AlbumAdapter extends AbstractFeedAdapter<AlbumLoadCallBack>
 
     public View createView(LayoutInflater layoutInflater)
     {
-        ImageView temp = new ImageView(context);
-        temp.setLayoutParams(new AbsListView.LayoutParams(thumbWidth, thumbHeight));
-        temp.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        temp.setPadding(5, 5, 5, 5);
+        ImageView imageView = new ImageView(context);
+        imageView.setLayoutParams(new AbsListView.LayoutParams(thumbWidth, thumbHeight));
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        imageView.setPadding(5, 5, 5, 5);
 
-        return temp;
+        return imageView;
     }
 
     public void initViewHolder(View layout, ViewHolder viewHolder)

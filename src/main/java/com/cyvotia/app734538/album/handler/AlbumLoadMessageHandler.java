@@ -39,9 +39,7 @@ public class AlbumLoadMessageHandler implements IMessageHandler {
     }
 
     public void handleMessage(BaseActivity context, Message msg) {
-        int destination;
-
-        destination = VIEW_IMAGE;
+        int destination = VIEW_IMAGE;
 
         LogSystem.getLogger().info("Image [" + url + "] loaded");
         // The cache key is the image url this handler was built with.
